@@ -1,0 +1,6 @@
+package app.diagram;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {}

@@ -1,0 +1,27 @@
+package app.diagram;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Adapts one rectangle to Drawable. Painting and bounds both go to the renderer, and the rectangle
+ * is kept by reference.
+ */
+class RectanglePainter implements Drawable {
+    private final RectangleRenderer outer;
+    private final Rectangle2D rect;
+
+    RectanglePainter(final RectangleRenderer outer, final Rectangle2D rect) {
+        this.outer = outer;
+        this.rect = rect;
+    }
+
+    public void paint(final Graphics2D gfx) {
+    	outer.paintRectangle(gfx, rect);
+    }
+
+    public Rectangle getBounds() {
+        return outer.getRectangleBounds(rect);
+    }
+}

@@ -1,0 +1,14 @@
+package com.intellij.platform.split.connection.network.turn
+
+import com.intellij.platform.split.connection.network.turn.attribute.TurnAttributeCollector
+import org.ice4j.message.Message
+
+/**
+ * Updates the allocation lifetime from a refresh response sent with a nonce.
+ */
+internal class RefreshWithNonceRequest(private val client: TurnClient) {
+  suspend operator fun invoke(message: Message): Message {
+    client.updateAllocationLifetime(TurnAttributeCollector.getLifetime(message))
+    return message
+  }
+}
