@@ -54,22 +54,25 @@ final class ReverseKeyIterator
    }
 
    public void remove() {
+      if (lastReturned == null){
+         // Reached when next has not yet returned an entry.
+         throw new IllegalStateException();
+      }
       // We're going to remove the most recent ***copy*** for this
-      // particular key from the list.
+      // particular key from the list. The lookahead has already stepped
+      // past it, so walk forward to it and back again.
+      int steps = 0;
+      while (reverseIterator.next() != lastReturned) steps++;
       reverseIterator.remove();
+      while (steps-- > 0) reverseIterator.previous();
 
       // Reset the current entry to the key's earlier displaced value. If
       // there was no such value, delete the key altogether.
-      if (lastReturned != null){
-         if (LinkedEntry.value(lastReturned) == null){
-            HistoryMap.backingMap(owner).remove(lastReturned.key);
+      if (LinkedEntry.value(lastReturned) == null){
+         HistoryMap.backingMap(owner).remove(lastReturned.key);
 
-         } else {
-            HistoryMap.backingMap(owner).put(lastReturned.key, LinkedEntry.value(lastReturned));
-         }
       } else {
-         // Reached when next has not yet returned an entry.
-         throw new IllegalStateException();
+         HistoryMap.backingMap(owner).put(lastReturned.key, LinkedEntry.value(lastReturned));
       }
    }
 

@@ -18,6 +18,8 @@ public final class ConfigRegistry2 {
 	 private final ComponentConfig defaultConfig;
 	 
 	 
+	 private static final ConfigRegistry2 instance = new ConfigRegistry2();
+
 	 Map /*<String,ComponentConfig>*/ configs;
 	 Set configNames;
 	 
@@ -33,6 +35,10 @@ public final class ConfigRegistry2 {
 	}
 	
 	
+	public static ConfigRegistry2 getInstance() {
+		return instance;
+	}
+
 	/**
 	 * Each call returns a new mutable map holding the two entries createConfig requires, so
 	 * callers can add more before passing it in.

@@ -18,7 +18,13 @@ public final class RealizerRegistry {
    */
   Set configNames = Collections.unmodifiableSet(this.configs.keySet());
 
+  private static final RealizerRegistry instance = new RealizerRegistry();
+
   private RealizerRegistry() {
+  }
+
+  public static RealizerRegistry getInstance() {
+    return instance;
   }
 
   public Map createMap() {

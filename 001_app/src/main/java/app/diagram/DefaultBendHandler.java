@@ -1,0 +1,7 @@
+package app.diagram;
+
+/**
+ * The bend handler of the default configuration.
+ */
+class DefaultBendHandler implements pj {
+}

@@ -1,0 +1,7 @@
+package app.diagram;
+
+/**
+ * A slot of a realizer configuration.
+ */
+public interface GroupMapper {
+}
