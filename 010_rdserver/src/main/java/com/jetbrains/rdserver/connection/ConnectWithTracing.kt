@@ -34,7 +34,7 @@ internal class ConnectWithTracing(
         val connectionLifetimeDefinition = rootLifetime.createNested()
 
         val connection = withTimeoutOrNull(h.h().v()) {
-          ConnectionStartLambda(options, connectionLifetimeDefinition).invoke(this)
+          ConnectionStartLambda(options, connectionLifetimeDefinition).invoke()
         }
 
         if (connection == null) {

@@ -1,0 +1,10 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+
+public interface Application extends ComponentManager {
+  void invokeLater(Runnable runnable);
+
+  boolean isDispatchThread();
+}

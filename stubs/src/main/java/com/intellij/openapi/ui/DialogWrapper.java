@@ -1,0 +1,175 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.border.Border;
+
+public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+
+  private final Disposable disposable = Disposer.newDisposable();
+  private final JPanel contentPanel = new JPanel(new BorderLayout());
+  private final JButton okButton = new JButton("OK");
+  private JDialog window;
+  private String title;
+  private int exitCode = CANCEL_EXIT_CODE;
+  private boolean autoAdjustable = true;
+
+  protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType modality) {
+  }
+
+  protected DialogWrapper(boolean canBeParent) {
+  }
+
+  protected abstract JComponent createCenterPanel();
+
+  protected void init() {
+    createDefaultActions();
+    JComponent center = createCenterPanel();
+    if (center != null) {
+      contentPanel.add(center, BorderLayout.CENTER);
+    }
+    JComponent south = createSouthPanel();
+    if (south != null) {
+      contentPanel.add(south, BorderLayout.SOUTH);
+    }
+    Border border = createContentPaneBorder();
+    if (border != null) {
+      contentPanel.setBorder(border);
+    }
+  }
+
+  protected void createDefaultActions() {
+  }
+
+  protected JComponent createSouthPanel() {
+    JPanel south = new JPanel();
+    JPanel additional = createSouthAdditionalPanel();
+    if (additional != null) {
+      south.add(additional);
+    }
+    south.add(okButton);
+    return south;
+  }
+
+  protected JPanel createSouthAdditionalPanel() {
+    return null;
+  }
+
+  protected Border createContentPaneBorder() {
+    return createDefaultBorder();
+  }
+
+  public static Border createDefaultBorder() {
+    return BorderFactory.createEmptyBorder(8, 12, 8, 12);
+  }
+
+  protected ActionListener createCancelAction() {
+    return e -> doCancelAction();
+  }
+
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  public JComponent getContentPanel() {
+    return contentPanel;
+  }
+
+  public JRootPane getRootPane() {
+    return window != null ? window.getRootPane() : null;
+  }
+
+  public Window getWindow() {
+    return window;
+  }
+
+  public Disposable getDisposable() {
+    return disposable;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  protected void setOKButtonText(String text) {
+    okButton.setText(text);
+  }
+
+  protected JButton getButton(javax.swing.Action action) {
+    return null;
+  }
+
+  protected void setAutoAdjustable(boolean autoAdjustable) {
+    this.autoAdjustable = autoAdjustable;
+  }
+
+  public void show() {
+    if (window == null) {
+      window = new JDialog((Window) null, title);
+      window.setContentPane(contentPanel);
+    }
+    window.pack();
+    window.setVisible(true);
+  }
+
+  public boolean showAndGet() {
+    show();
+    return exitCode == OK_EXIT_CODE;
+  }
+
+  protected void doOKAction() {
+    close(OK_EXIT_CODE);
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  public void doCancelAction(AWTEvent source) {
+    doCancelAction();
+  }
+
+  public void close(int exitCode) {
+    close(exitCode, true);
+  }
+
+  public void close(int exitCode, boolean isOk) {
+    this.exitCode = exitCode;
+    if (window != null) {
+      window.dispose();
+    }
+    Disposer.dispose(disposable);
+  }
+
+  public int getExitCode() {
+    return exitCode;
+  }
+
+  public boolean isShowing() {
+    return window != null && window.isShowing();
+  }
+
+  public static DialogWrapper findInstanceFromFocus() {
+    return null;
+  }
+}

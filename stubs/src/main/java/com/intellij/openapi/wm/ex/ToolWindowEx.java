@@ -1,0 +1,34 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.openapi.wm.ex;
+
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowType;
+import com.intellij.openapi.wm.impl.InternalDecorator;
+import javax.swing.Icon;
+
+public interface ToolWindowEx extends ToolWindow {
+  InternalDecorator getDecorator();
+
+  ToolWindowDecoration getDecoration();
+
+  ToolWindowType getInternalType();
+
+  final class ToolWindowDecoration {
+    private final Icon icon;
+    private final ActionGroup actionGroup;
+
+    public ToolWindowDecoration(Icon icon, ActionGroup actionGroup) {
+      this.icon = icon;
+      this.actionGroup = actionGroup;
+    }
+
+    public Icon getIcon() {
+      return icon;
+    }
+
+    public ActionGroup getActionGroup() {
+      return actionGroup;
+    }
+  }
+}

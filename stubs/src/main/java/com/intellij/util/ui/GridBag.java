@@ -1,0 +1,85 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.util.ui;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
+public class GridBag extends GridBagConstraints {
+  private int defaultAnchor = anchor;
+  private int defaultFill = fill;
+  private double defaultWeightX = weightx;
+  private int defaultPaddingX = ipadx;
+  private Insets defaultInsets = new Insets(0, 0, 0, 0);
+
+  public GridBag() {
+    gridx = gridy = -1;
+  }
+
+  public GridBag nextLine() {
+    gridy++;
+    gridx = -1;
+    return reset();
+  }
+
+  public GridBag next() {
+    gridx++;
+    return reset();
+  }
+
+  private GridBag reset() {
+    gridwidth = gridheight = 1;
+    anchor = defaultAnchor;
+    fill = defaultFill;
+    weightx = defaultWeightX;
+    weighty = 0;
+    ipadx = defaultPaddingX;
+    insets = (Insets) defaultInsets.clone();
+    if (gridx < 0) {
+      gridx = 0;
+    }
+    if (gridy < 0) {
+      gridy = 0;
+    }
+    return this;
+  }
+
+  public GridBag insets(Insets insets) {
+    this.insets = insets;
+    return this;
+  }
+
+  public GridBag insetTop(int top) {
+    insets.top = top;
+    return this;
+  }
+
+  public GridBag insetBottom(int bottom) {
+    insets.bottom = bottom;
+    return this;
+  }
+
+  public GridBag setDefaultAnchor(int anchor) {
+    defaultAnchor = anchor;
+    return this;
+  }
+
+  public GridBag setDefaultFill(int fill) {
+    defaultFill = fill;
+    return this;
+  }
+
+  public GridBag setDefaultWeightX(double weight) {
+    defaultWeightX = weight;
+    return this;
+  }
+
+  public GridBag setDefaultPaddingX(int padding) {
+    defaultPaddingX = padding;
+    return this;
+  }
+
+  public GridBag setDefaultInsets(Insets insets) {
+    defaultInsets = insets;
+    return this;
+  }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.util.ui;
+
+import java.awt.Color;
+import java.awt.Font;
+import javax.swing.UIManager;
+
+public final class UIUtil {
+  private UIUtil() {
+  }
+
+  public static boolean isUnderDarcula() {
+    return false;
+  }
+
+  public static Color getListBackground() {
+    Color color = UIManager.getColor("List.background");
+    return color != null ? color : Color.white;
+  }
+
+  public static Color getListBackground(boolean selected, boolean focused) {
+    Color color = UIManager.getColor(selected ? "List.selectionBackground" : "List.background");
+    return color != null ? color : (selected ? Color.lightGray : Color.white);
+  }
+
+  public static Color getListForeground(boolean selected, boolean focused) {
+    Color color = UIManager.getColor(selected ? "List.selectionForeground" : "List.foreground");
+    return color != null ? color : Color.black;
+  }
+
+  public static Color getLabelDisabledForeground() {
+    Color color = UIManager.getColor("Label.disabledForeground");
+    return color != null ? color : Color.gray;
+  }
+
+  public static String getCssFontDeclaration(Font font, Color fgColor, Color linkColor, String liImg) {
+    StringBuilder css = new StringBuilder("body, div, td, p {font-family:'").append(font.getFamily())
+      .append("'; font-size:").append(font.getSize()).append("pt;");
+    if (fgColor != null) {
+      css.append(" color:").append(toHex(fgColor)).append(';');
+    }
+    css.append('}');
+    if (linkColor != null) {
+      css.append(" a {color:").append(toHex(linkColor)).append(";}");
+    }
+    return css.toString();
+  }
+
+  private static String toHex(Color color) {
+    return String.format("#%06x", color.getRGB() & 0xffffff);
+  }
+}

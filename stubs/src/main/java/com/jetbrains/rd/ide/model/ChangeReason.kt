@@ -1,0 +1,6 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.ide.model
+
+enum class ChangeReason {
+  UNDO_SPY_COMMAND,
+}

@@ -1,0 +1,6 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.ide.model
+
+class RdCefQuerySuccess(val response: String?) : RdCefQueryResponse() {
+  override fun toString(): String = "RdCefQuerySuccess(response=$response)"
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform, not part of the product.
+package com.jetbrains.rd.platform.codeWithMe.portForwarding
+
+enum class PortDirectionType {
+  DIRECT,
+  REVERSED,
+}

@@ -1,0 +1,10 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.util.lifetime
+
+class LifetimeDefinition : Lifetime() {
+  val lifetime: Lifetime get() = this
+
+  fun terminate() {
+    doTerminate()
+  }
+}

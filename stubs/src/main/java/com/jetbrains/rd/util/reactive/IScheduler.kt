@@ -1,0 +1,8 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.util.reactive
+
+interface IScheduler {
+  val isActive: Boolean
+
+  fun queue(action: () -> Unit)
+}

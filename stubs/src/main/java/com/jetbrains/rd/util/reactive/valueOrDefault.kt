@@ -1,0 +1,4 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.util.reactive
+
+fun <T : Any> IPropertyView<T?>.valueOrDefault(default: T): T = value ?: default
