@@ -16,4 +16,7 @@ public class Messages {
 
   public static void showMessageDialog(Component parent, String message, String title, Icon icon) {
   }
+
+  public static void showErrorDialog(String message, String title) {
+  }
 }

@@ -1,0 +1,6 @@
+package com.jetbrains.codeWithMe.session
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ModuleInfo(val name: String, val version: String? = null)

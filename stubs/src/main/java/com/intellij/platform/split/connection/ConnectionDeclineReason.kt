@@ -1,0 +1,9 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.platform.split.connection
+
+enum class ConnectionDeclineReason {
+  UserDeclined,
+  GuestLimitReached,
+  OtherControllerLaunched,
+  HostExit,
+}
