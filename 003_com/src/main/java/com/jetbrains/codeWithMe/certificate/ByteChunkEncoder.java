@@ -53,6 +53,19 @@ public class ByteChunkEncoder {
   public static final String PROVIDER_NAME;
   private final Collection<byte[]> trustedCertificates;
   private static final String[] encodedStrings;
+
+  static {
+    // The string table is empty in this build, so decodeString finds no entry.
+    encodedStrings = new String[0];
+    decodedStrings = new String[0];
+    PROVIDER_NAME = BouncyCastleProvider.PROVIDER_NAME;
+    providerName = PROVIDER_NAME;
+  }
+
+  public ByteChunkEncoder(Collection<byte[]> trustedCertificates) {
+    this.trustedCertificates = trustedCertificates;
+  }
+
   /**
    * Returns the end certificate with the built path. Every failure leaves as a
    * CertValidationException. The failures are: a date outside the validity window, no path, a name

@@ -1,0 +1,35 @@
+// Stand-in for the host platform, not part of the product.
+package com.jetbrains.codeWithMe.model;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/** Numeric-id resolver; its table is empty here, so every lookup fails naming the id. */
+public final class ReflectionAccess {
+  private ReflectionAccess() {
+  }
+
+  public static Object[] args(Object... values) {
+    return values;
+  }
+
+  public static Object[] noArgs() {
+    return new Object[0];
+  }
+
+  public static Object[] invocationArguments() {
+    return new Object[0];
+  }
+
+  public static Method method(long id, long key) {
+    throw ReflectionArgs.missing("method", id);
+  }
+
+  public static Method resolveMethod(long id, long key) {
+    throw ReflectionArgs.missing("method", id);
+  }
+
+  public static Field field(long id, long key) {
+    throw ReflectionArgs.missing("field", id);
+  }
+}
