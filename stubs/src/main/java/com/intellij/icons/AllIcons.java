@@ -12,6 +12,8 @@ public final class AllIcons {
     public static final Icon ArrowRight = null;
     public static final Icon SuccessLogin = null;
     public static final Icon NotificationWarning = null;
+    public static final Icon BalloonError = null;
+    public static final Icon InspectionsOK = null;
   }
 
   public static final class Ide {

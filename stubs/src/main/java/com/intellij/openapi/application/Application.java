@@ -7,4 +7,10 @@ public interface Application extends ComponentManager {
   void invokeLater(Runnable runnable);
 
   boolean isDispatchThread();
+
+  void invokeAndWait(Runnable runnable);
+
+  void exit(boolean force, boolean exitConfirmed, boolean restart);
+
+  boolean isHeadlessEnvironment();
 }

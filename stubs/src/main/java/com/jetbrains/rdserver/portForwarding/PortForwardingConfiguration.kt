@@ -2,5 +2,8 @@
 package com.jetbrains.rdserver.portForwarding
 
 object PortForwardingConfiguration {
+  @get:JvmName("validPortsRange")
   val validPortsRange: IntRange = 1..65535
+
+  fun getValidPortsRange(): IntRange = validPortsRange
 }

@@ -12,7 +12,7 @@ internal class ForwardedPortImpl private constructor(
   override val targetPortNumber: Int,
   override val labels: Set<String>,
   override val configuration: PortConfiguration,
-  val presentation: PortPresentation,
+  override val presentation: PortPresentation,
 ) : ForwardedPort {
   @Volatile
   var isValid: Boolean = true

@@ -3,6 +3,6 @@ package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.util.reactive.Property
 
-open class BeLabel(text: String) {
+open class BeLabel(text: String) : BeControl() {
   val text: Property<String> = Property(text)
 }

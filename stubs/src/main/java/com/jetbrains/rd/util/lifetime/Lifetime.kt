@@ -44,5 +44,9 @@ open class Lifetime internal constructor() {
 
   companion object {
     val Eternal: Lifetime = Lifetime()
+
+    @get:JvmName("eternal")
+    val eternal: Lifetime
+      get() = Eternal
   }
 }

@@ -133,7 +133,7 @@ internal class PortForwardingTabStateUpdater(private val lifetime: Lifetime, pri
         state.directForwardPorts
 
     val search = itemList.find {
-      it.forwardedPortProperty.value?.targetPortNumber?.equals(port) == true ||
+      it.forwardedPortProperty.value?.equals(port) == true ||
       it.remotePortValueProperty.value.toIntOrNull() == port.targetPortNumber
     }
     logger.info("${decode(599584685, -599575607, 57505916712218L.toInt())}${search?.name}${decode(599584684, -599576001, 57505916712218L.toInt())}${search?.forwardedPortProperty?.value}")

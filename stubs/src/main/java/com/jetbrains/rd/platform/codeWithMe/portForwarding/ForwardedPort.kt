@@ -6,4 +6,5 @@ interface ForwardedPort {
   val targetPortNumber: Int
   val counterpartPortNumber: Int?
   val labels: Set<String>
+  val presentation: PortPresentation
 }

@@ -1,4 +1,11 @@
 // Stand-in for the host platform, not part of the product.
 package com.jetbrains.rd.platform.codeWithMe.portForwarding
 
-open class PortPresentation
+import javax.swing.Icon
+
+open class PortPresentation {
+  var name: String? = null
+  var description: String? = null
+  var icon: Icon? = null
+  var tooltip: String? = null
+}

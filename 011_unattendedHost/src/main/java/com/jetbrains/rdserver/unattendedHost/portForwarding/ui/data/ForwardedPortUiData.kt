@@ -228,7 +228,7 @@ abstract class ForwardedPortUiData(
   val isReadOnlyProperty: IProperty<Boolean> = Property(false)
 
   val descriptionProperty: IProperty<String> = Property("")
-  val tooltipProperty = Property("")
+  val tooltipProperty = Property<String?>("")
 
   private val myHasError: IOptProperty<Boolean> = OptProperty(false)
   val hasError: IOptPropertyView<Boolean>

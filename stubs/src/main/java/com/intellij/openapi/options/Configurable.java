@@ -1,0 +1,7 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.openapi.options;
+
+public interface Configurable {
+  default void disposeUIResources() {
+  }
+}
