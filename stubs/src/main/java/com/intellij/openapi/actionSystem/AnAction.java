@@ -3,4 +3,14 @@ package com.intellij.openapi.actionSystem;
 
 public abstract class AnAction {
   public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
+
+  public void update(AnActionEvent e) {
+  }
+
+  public void actionPerformed(AnActionEvent e) {
+  }
+
+  public ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
 }

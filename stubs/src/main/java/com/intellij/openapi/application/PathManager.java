@@ -14,6 +14,12 @@ public final class PathManager {
     return home;
   }
 
+  public static Path getLogDir() {
+    String log = System.getProperty("idea.log.path");
+    if (log == null) throw new IllegalStateException("idea.log.path is not set");
+    return Path.of(log);
+  }
+
   public static Path getConfigDir() {
     String config = System.getProperty("idea.config.path");
     if (config == null) throw new IllegalStateException("idea.config.path is not set");

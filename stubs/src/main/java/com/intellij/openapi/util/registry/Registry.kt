@@ -22,4 +22,8 @@ object Registry {
 
   @JvmStatic
   fun intValue(key: String, defaultValue: Int): Int = values[key]?.toIntOrNull() ?: defaultValue
+
+  @JvmStatic
+  fun intValue(key: String, defaultValue: Int, minValue: Int, maxValue: Int): Int =
+    intValue(key, defaultValue).coerceIn(minValue, maxValue)
 }

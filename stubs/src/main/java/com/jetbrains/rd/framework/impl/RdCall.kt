@@ -1,7 +1,10 @@
 // Stand-in for the rd protocol library, not part of the product.
 package com.jetbrains.rd.framework.impl
 
+import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IScheduler
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.future.await
 
 class RdCall<TReq, TRes> {
@@ -14,5 +17,17 @@ class RdCall<TReq, TRes> {
   suspend fun startSuspending(request: TReq): TRes {
     val current = handler ?: throw IllegalStateException("No handler is set for this call")
     return current(Lifetime.Eternal, request).future.await()
+  }
+
+  fun startAndAdviseOn(lifetime: Lifetime, scheduler: IScheduler, request: TReq, onResult: (RdTaskResult<TRes>) -> Unit) {
+    val current = handler ?: throw IllegalStateException("No handler is set for this call")
+    current(lifetime, request).future.whenComplete { value, error ->
+      val result: RdTaskResult<TRes> = when (error) {
+        null -> RdTaskResult.Success(value)
+        is CancellationException -> RdTaskResult.Cancelled()
+        else -> RdTaskResult.Fault(error)
+      }
+      scheduler.queue { onResult(result) }
+    }
   }
 }
