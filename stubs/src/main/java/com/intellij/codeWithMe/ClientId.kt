@@ -9,8 +9,12 @@ data class ClientId(val value: String) {
     private val currentId = ThreadLocal<ClientId>()
 
     @JvmStatic
+    @get:JvmName("getCurrentClientId")
     val current: ClientId
       get() = currentId.get() ?: localId
+
+    @JvmStatic
+    fun getCurrent(): ClientId = current
 
     @JvmStatic
     fun coroutineContext(): kotlin.coroutines.CoroutineContext = current.asContextElement()

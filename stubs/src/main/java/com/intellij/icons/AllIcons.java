@@ -7,6 +7,10 @@ public final class AllIcons {
   private AllIcons() {
   }
 
+  public static final class Actions {
+    public static final Icon Preview = null;
+  }
+
   public static final class General {
     public static final Icon ArrowDown = null;
     public static final Icon ArrowRight = null;

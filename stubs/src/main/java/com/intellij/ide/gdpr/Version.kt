@@ -3,4 +3,11 @@ package com.intellij.ide.gdpr
 
 class Version(val major: Int, val minor: Int) {
   override fun toString(): String = "$major.$minor"
+
+  fun isUnknown(): Boolean = major < 0
+
+  companion object {
+    @JvmField
+    val UNKNOWN: Version = Version(-1, -1)
+  }
 }

@@ -13,6 +13,8 @@ public abstract class ActionManager {
 
   public abstract AnAction getAction(String actionId);
 
+  public abstract String getId(AnAction action);
+
   public abstract ActionCallback tryToExecute(AnAction action, InputEvent inputEvent, Component contextComponent, String place,
                                               boolean now);
 }

@@ -40,6 +40,15 @@ public final class Presentation implements Cloneable {
     visible = value;
   }
 
+  @SuppressWarnings("unchecked")
+  public <T> T getClientProperty(com.intellij.openapi.util.Key<T> key) {
+    return (T)clientProperties.get(key);
+  }
+
+  public <T> void putClientProperty(com.intellij.openapi.util.Key<T> key, T value) {
+    clientProperties.put(key, value);
+  }
+
   public void copyFrom(Presentation other) {
     icon = other.icon;
     enabled = other.enabled;

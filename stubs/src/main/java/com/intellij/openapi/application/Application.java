@@ -6,6 +6,10 @@ import com.intellij.openapi.components.ComponentManager;
 public interface Application extends ComponentManager {
   void invokeLater(Runnable runnable);
 
+  default void invokeLater(Runnable runnable, ModalityState state) {
+    invokeLater(runnable);
+  }
+
   boolean isDispatchThread();
 
   void invokeAndWait(Runnable runnable);

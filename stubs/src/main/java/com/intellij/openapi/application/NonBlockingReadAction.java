@@ -27,6 +27,14 @@ public class NonBlockingReadAction<T> {
     return this;
   }
 
+  public NonBlockingReadAction<T> inSmartMode(Project project) {
+    return this;
+  }
+
+  public NonBlockingReadAction<T> expireWith(com.intellij.openapi.Disposable parentDisposable) {
+    return expireWhen(() -> com.intellij.openapi.util.Disposer.isDisposed(parentDisposable));
+  }
+
   public NonBlockingReadAction<T> finishOnUiThread(ModalityState modality, Consumer<? super T> uiThreadAction) {
     myUiConsumer = uiThreadAction;
     return this;

@@ -5,3 +5,7 @@ inline fun <reified T : Any> ComponentManager.service(): T =
   getService(T::class.java) ?: throw IllegalStateException("Cannot find service " + T::class.java.name)
 
 inline fun <reified T : Any> ComponentManager.serviceOrNull(): T? = getService(T::class.java)
+
+inline fun <reified T : Any> service(): T =
+  com.intellij.openapi.application.ApplicationManager.getApplication().getService(T::class.java)
+    ?: throw IllegalStateException("Cannot find service " + T::class.java.name)

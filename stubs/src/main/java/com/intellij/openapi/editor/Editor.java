@@ -13,4 +13,8 @@ public interface Editor extends UserDataHolder {
   JComponent getContentComponent();
 
   boolean isDisposed();
+
+  default LogicalPosition visualToLogicalPosition(VisualPosition position) {
+    throw new UnsupportedOperationException("The editor layout is the host's");
+  }
 }

@@ -90,6 +90,18 @@ public final class JBUI {
   }
 
   public static final class CurrentTheme {
+    public static final class StatusBar {
+      public static final class Widget {
+        public static String borderName() {
+          return null;
+        }
+
+        public static String iconBorderName() {
+          return null;
+        }
+      }
+    }
+
     private CurrentTheme() {
     }
 

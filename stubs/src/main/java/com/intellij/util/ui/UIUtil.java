@@ -9,6 +9,20 @@ public final class UIUtil {
   private UIUtil() {
   }
 
+  public static int getDisplayMnemonicIndex(String text) {
+    return -1;
+  }
+
+  public static String removeMnemonic(String text) {
+    return text;
+  }
+
+  public static void markAsShowing(javax.swing.JComponent component, boolean value) {
+  }
+
+  public static void setFosterParent(javax.swing.JComponent component, java.awt.Component parent) {
+  }
+
   public static boolean isUnderDarcula() {
     return false;
   }

@@ -17,6 +17,14 @@ public final class ReflectionRegistry {
     return new Object[0];
   }
 
+  public static Object[] invocationArguments() {
+    return new Object[0];
+  }
+
+  public static Method resolveMethod(long id, long key) {
+    throw ReflectionArgs.missing("method", id);
+  }
+
   public static Method method(long id, long key) {
     throw ReflectionArgs.missing("method", id);
   }

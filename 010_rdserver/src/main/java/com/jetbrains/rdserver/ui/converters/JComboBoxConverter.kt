@@ -200,7 +200,7 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
       )
         .toBeModel(
           TrackOptions(trackOptions.session, false),
-          lifetime = lifetime
+          lt = lifetime
         )
     }
   }
@@ -219,7 +219,7 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
       )
         .toBeModel(
           TrackOptions(trackOptions.session, false),
-          lifetime = lifetime
+          lt = lifetime
         )
     }
   }

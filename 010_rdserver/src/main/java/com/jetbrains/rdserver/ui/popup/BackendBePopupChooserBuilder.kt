@@ -50,7 +50,7 @@ class BackendBePopupChooserBuilder<T>: PopupChooserBuilder<T> {
   }
 
   override fun setTitle(title: String): PopupChooserBuilder<T> {
-    settings.title = title
+    settings.setTitle(title)
 
     super.setTitle(title)
     return this
@@ -227,7 +227,7 @@ class BackendBePopupChooserBuilder<T>: PopupChooserBuilder<T> {
        super.createPopup()
     } as JBPopup
     if (popup is BackendBeAbstractPopup) {
-      popup.setPopupContentProvider(contentProvider)
+      popup.popupContentProvider = contentProvider
       return popup
     }
 

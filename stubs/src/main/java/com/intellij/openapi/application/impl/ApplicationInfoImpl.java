@@ -29,4 +29,14 @@ public class ApplicationInfoImpl extends ApplicationInfoEx {
   public boolean areSubscriptionTipsAvailable() {
     return false;
   }
+
+  @Override
+  public java.util.Calendar getMajorReleaseBuildDate() {
+    return null;
+  }
+
+  @Override
+  public boolean isEAP() {
+    return false;
+  }
 }

@@ -3,6 +3,7 @@ package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.util.reactive.Property
 
-open class BeLabel(text: String) : BeControl() {
+open class BeLabel(text: String) : BeAbstractText() {
+  constructor(@Suppress("UNUSED_PARAMETER") multiline: Boolean) : this("")
   val text: Property<String> = Property(text)
 }

@@ -3,4 +3,8 @@ package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.ide.model.RdRichText
 
-open class BeRichText(val text: RdRichText) : BeControl()
+import com.jetbrains.rd.util.reactive.Property
+
+open class BeRichText(text: RdRichText) : BeAbstractText() {
+  val text: Property<RdRichText> = Property(text)
+}

@@ -14,6 +14,11 @@ class RdCall<TReq, TRes> {
     this.handler = handler
   }
 
+  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
+    val current = handler ?: throw IllegalStateException("No handler is set for this call")
+    return current(lifetime, request).future.await()
+  }
+
   suspend fun startSuspending(request: TReq): TRes {
     val current = handler ?: throw IllegalStateException("No handler is set for this call")
     return current(Lifetime.Eternal, request).future.await()

@@ -15,4 +15,8 @@ class RdTask<T> {
   }
 
   val future: CompletableFuture<T> get() = result
+
+  companion object {
+    fun <T> fromResult(value: T): RdTask<T> = RdTask<T>().also { it.set(value) }
+  }
 }

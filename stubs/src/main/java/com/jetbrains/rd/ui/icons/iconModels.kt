@@ -5,3 +5,5 @@ import com.jetbrains.rd.ide.model.IconModel
 import javax.swing.Icon
 
 fun Icon.toModel(): IconModel? = null
+
+fun IconModel.fromModel(): Icon? = null

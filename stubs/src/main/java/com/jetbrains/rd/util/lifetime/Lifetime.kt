@@ -27,6 +27,15 @@ open class Lifetime internal constructor() {
     CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }
   }
 
+  /** Runs [opening] now and [closing] when this lifetime ends; nothing when it has ended already. */
+  fun bracketIfAlive(opening: () -> Unit, closing: () -> Unit) {
+    synchronized(actions) {
+      if (terminated) return
+      opening()
+      actions.add(closing)
+    }
+  }
+
   fun createNested(): LifetimeDefinition {
     val nested = LifetimeDefinition()
     onTermination { nested.terminate() }

@@ -7,10 +7,14 @@ import com.jetbrains.rd.util.lifetime.isAlive
 open class Property<T>(initialValue: T) : IProperty<T> {
   private val handlers = ArrayList<Pair<Lifetime, (T) -> Unit>>()
 
+  /** Fires each new value set after creation. */
+  val change: Signal<T> = Signal()
+
   override var value: T = initialValue
     set(newValue) {
       if (field == newValue) return
       field = newValue
+      change.fire(newValue)
       val current = synchronized(handlers) { handlers.toList() }
       current.forEach { (lifetime, handler) -> if (lifetime.isAlive) handler(newValue) }
     }

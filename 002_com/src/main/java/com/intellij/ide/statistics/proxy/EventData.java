@@ -1,0 +1,5 @@
+package com.intellij.ide.statistics.proxy;
+
+/** Extra data logged with an event. */
+public final class EventData {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.internal.statistic.eventLog.events;
+
+public class VarargEventId {
+  /** The stand-in records nothing. */
+  public void log(java.util.List<?> data) {
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.openapi.actionSystem;
+
+import java.awt.Component;
+
+public class PlatformCoreDataKeys {
+  public static final DataKey<Component> CONTEXT_COMPONENT = DataKey.create("contextComponent");
+}

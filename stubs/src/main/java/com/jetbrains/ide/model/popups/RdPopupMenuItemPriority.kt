@@ -1,0 +1,10 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.ide.model.popups
+
+enum class RdPopupMenuItemPriority {
+  TOP,
+  HIGH,
+  NORMAL,
+  LOW,
+  BOTTOM,
+}

@@ -1,0 +1,8 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.ide.model.uiautomation
+
+enum class DialogResult {
+  OK,
+  CANCEL,
+  CLOSE,
+}
