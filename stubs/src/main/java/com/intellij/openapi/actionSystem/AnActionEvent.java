@@ -25,4 +25,9 @@ public class AnActionEvent {
   public Project getProject() {
     return project;
   }
+
+  public static AnActionEvent createEvent(DataContext dataContext, Presentation presentation, String place,
+                                          ActionUiKind uiKind, java.awt.event.InputEvent event) {
+    return new AnActionEvent(place, presentation, null);
+  }
 }
