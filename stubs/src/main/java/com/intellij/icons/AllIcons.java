@@ -11,6 +11,10 @@ public final class AllIcons {
     public static final Icon Preview = null;
   }
 
+  public static final class Debugger {
+    public static final Icon Console = null;
+  }
+
   public static final class General {
     public static final Icon ArrowDown = null;
     public static final Icon ArrowRight = null;

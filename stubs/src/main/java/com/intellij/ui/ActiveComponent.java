@@ -2,4 +2,13 @@
 package com.intellij.ui;
 
 public interface ActiveComponent {
+  void setActive(boolean active);
+
+  javax.swing.JComponent getComponent();
+
+  abstract class Adapter implements ActiveComponent {
+    @Override
+    public void setActive(boolean active) {
+    }
+  }
 }

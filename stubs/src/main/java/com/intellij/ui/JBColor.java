@@ -23,6 +23,12 @@ public class JBColor extends Color {
   public static final JBColor gray = GRAY;
   public static final JBColor PINK = new JBColor(Color.pink, Color.pink);
 
+  public static final JBColor PanelBackground = new JBColor(Color.white, Color.darkGray);
+
+  public static Color foreground() {
+    return Color.black;
+  }
+
   public static Color background() {
     return Color.white;
   }

@@ -58,7 +58,8 @@ public class ByteChunkEncoder {
     // The string table is empty in this build, so decodeString finds no entry.
     encodedStrings = new String[0];
     decodedStrings = new String[0];
-    PROVIDER_NAME = BouncyCastleProvider.PROVIDER_NAME;
+    // The provider's name is one of the hidden strings; nothing in the project reads it.
+    PROVIDER_NAME = null;
     providerName = PROVIDER_NAME;
   }
 

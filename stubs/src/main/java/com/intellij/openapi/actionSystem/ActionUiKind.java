@@ -4,6 +4,7 @@ package com.intellij.openapi.actionSystem;
 /** Where an action event comes from. */
 public final class ActionUiKind {
   public static final ActionUiKind NONE = new ActionUiKind();
+  public static final ActionUiKind TOOLBAR = new ActionUiKind();
 
   private ActionUiKind() {
   }

@@ -7,6 +7,8 @@ public class AnActionEvent {
   private final String place;
   private final Presentation presentation;
   private final Project project;
+  private DataContext dataContext;
+  private java.awt.event.InputEvent inputEvent;
 
   public AnActionEvent(String place, Presentation presentation, Project project) {
     this.place = place;
@@ -22,12 +24,27 @@ public class AnActionEvent {
     return presentation;
   }
 
+  public DataContext getDataContext() {
+    return dataContext;
+  }
+
+  public java.awt.event.InputEvent getInputEvent() {
+    return inputEvent;
+  }
+
+  public ActionManager getActionManager() {
+    return ActionManager.getInstance();
+  }
+
   public Project getProject() {
     return project;
   }
 
   public static AnActionEvent createEvent(DataContext dataContext, Presentation presentation, String place,
                                           ActionUiKind uiKind, java.awt.event.InputEvent event) {
-    return new AnActionEvent(place, presentation, null);
+    AnActionEvent result = new AnActionEvent(place, presentation, null);
+    result.dataContext = dataContext;
+    result.inputEvent = event;
+    return result;
   }
 }

@@ -6,10 +6,26 @@ import java.util.Map;
 import javax.swing.Icon;
 
 public final class Presentation implements Cloneable {
+  private final java.beans.PropertyChangeSupport changeSupport = new java.beans.PropertyChangeSupport(this);
+  private String text;
   private Icon icon;
   private boolean enabled = true;
   private boolean visible = true;
   private Map<Object, Object> clientProperties = new HashMap<>();
+
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String text) {
+    String old = this.text;
+    this.text = text;
+    changeSupport.firePropertyChange("text", old, text);
+  }
+
+  public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) {
+    changeSupport.addPropertyChangeListener(listener);
+  }
 
   public Icon getIcon() {
     return icon;
@@ -46,10 +62,12 @@ public final class Presentation implements Cloneable {
   }
 
   public <T> void putClientProperty(com.intellij.openapi.util.Key<T> key, T value) {
-    clientProperties.put(key, value);
+    Object old = clientProperties.put(key, value);
+    changeSupport.firePropertyChange(key.toString(), old, value);
   }
 
   public void copyFrom(Presentation other) {
+    text = other.text;
     icon = other.icon;
     enabled = other.enabled;
     visible = other.visible;

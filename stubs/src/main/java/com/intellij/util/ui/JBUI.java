@@ -123,6 +123,29 @@ public final class JBUI {
       }
     }
 
+    public static final class MainToolbar {
+      private MainToolbar() {
+      }
+
+      public static final class Dropdown {
+        private Dropdown() {
+        }
+
+        public static Insets borderInsets() {
+          return JBUI.emptyInsets();
+        }
+      }
+
+      public static final class Button {
+        private Button() {
+        }
+
+        public static JBValue hoverArc() {
+          return new JBValue(0);
+        }
+      }
+    }
+
     public static final class Popup {
       private Popup() {
       }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.ui.popup;
 
 public interface JBPopup {
+  void cancel();
 }
