@@ -7,7 +7,7 @@ import java.awt.event.ComponentEvent
 
 internal class PopupDetachWatcher(private val popup: JBPopup) : ComponentAdapter() {
   override fun componentResized(e: ComponentEvent) {
-    if (UnattendedHostMenuLabelAction.shouldCloseOnResize() || isDetached()) return
+    if (!UnattendedHostMenuLabelAction.shouldCloseOnResize() || isDetached()) return
     popup.cancel()
   }
 
