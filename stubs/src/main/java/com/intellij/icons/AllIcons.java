@@ -11,12 +11,17 @@ public final class AllIcons {
     public static final Icon Preview = null;
   }
 
+  public static final class Toolwindows {
+    public static final Icon ToolWindowProject = null;
+  }
+
   public static final class Debugger {
     public static final Icon Console = null;
   }
 
   public static final class General {
     public static final Icon ArrowDown = null;
+    public static final Icon ContextHelp = null;
     public static final Icon ArrowRight = null;
     public static final Icon SuccessLogin = null;
     public static final Icon NotificationWarning = null;

@@ -3,15 +3,14 @@ package com.intellij.ide.agreement;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Guard consulted by {@link AgreementUpdater}: a non-null token means the updater runs inside a live
- * application process; null means it does not, and the licence facade is asked to verify the state.
+ * Guard consulted by {@link AgreementUpdater}: a non-null token lets the updater skip the licence facade's
+ * verification. Nothing in this build issues such a token, so it is always null and the facade is always asked.
  */
 final class RuntimeGuard {
   private RuntimeGuard() {
   }
 
   static @Nullable String token() {
-    ProcessHandle self = ProcessHandle.current();
-    return self.isAlive() ? Long.toHexString(self.pid()) : null;
+    return null;
   }
 }

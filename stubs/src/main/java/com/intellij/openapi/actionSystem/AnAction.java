@@ -10,6 +10,10 @@ public abstract class AnAction {
   public void actionPerformed(AnActionEvent e) {
   }
 
+  public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    component.putClientProperty(this, shortcutSet);
+  }
+
   public ActionUpdateThread getActionUpdateThread() {
     return ActionUpdateThread.BGT;
   }

@@ -24,6 +24,10 @@ public class AnActionEvent {
     return presentation;
   }
 
+  public <T> T getData(DataKey<T> key) {
+    return dataContext == null ? null : dataContext.getData(key);
+  }
+
   public DataContext getDataContext() {
     return dataContext;
   }

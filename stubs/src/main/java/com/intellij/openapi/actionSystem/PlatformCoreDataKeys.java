@@ -5,4 +5,6 @@ import java.awt.Component;
 
 public class PlatformCoreDataKeys {
   public static final DataKey<Component> CONTEXT_COMPONENT = DataKey.create("contextComponent");
+  public static final DataKey<Object> SELECTED_ITEM = DataKey.create("selectedItem");
+  public static final DataKey<Object[]> SELECTED_ITEMS = DataKey.create("selectedItems");
 }

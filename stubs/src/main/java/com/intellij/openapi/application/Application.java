@@ -17,4 +17,8 @@ public interface Application extends ComponentManager {
   void exit(boolean force, boolean exitConfirmed, boolean restart);
 
   boolean isHeadlessEnvironment();
+
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    return com.intellij.util.messages.MessageBus.applicationBus();
+  }
 }

@@ -33,6 +33,26 @@ public final class ReflectionArgs {
     return new Object[0];
   }
 
+  public static Object[] empty() {
+    return new Object[0];
+  }
+
+  public static Object[] elementArgs(Object element, long key) {
+    return new Object[] {element, key};
+  }
+
+  public static Object[] nodeListArgs(long key, Object nodes) {
+    return new Object[] {key, nodes};
+  }
+
+  public static Method findMethod(long id, long key) {
+    throw missing("method", id);
+  }
+
+  public static Field findField(long id, long key) {
+    throw missing("field", id);
+  }
+
   public static Method method(long id, long key) {
     throw missing("method", id);
   }

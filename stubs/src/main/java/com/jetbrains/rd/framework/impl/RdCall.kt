@@ -14,6 +14,10 @@ class RdCall<TReq, TRes> {
     this.handler = handler
   }
 
+  fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    this.handler = handler
+  }
+
   suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
     val current = handler ?: throw IllegalStateException("No handler is set for this call")
     return current(lifetime, request).future.await()

@@ -1,0 +1,4 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.ui.dsl.builder
+
+enum class TopGap { NONE, SMALL, MEDIUM }
