@@ -22,6 +22,7 @@ public class JBColor extends Color {
   public static final JBColor GRAY = new JBColor(Color.gray, Color.gray);
   public static final JBColor gray = GRAY;
   public static final JBColor PINK = new JBColor(Color.pink, Color.pink);
+  public static final JBColor MAGENTA = new JBColor(Color.magenta, Color.magenta);
 
   public static final JBColor PanelBackground = new JBColor(Color.white, Color.darkGray);
 

@@ -10,12 +10,9 @@ class ConnectionParams(
   /** A key file found on the client machine, if any. */
   var autodetectedKeyPath: String? = null,
 ) {
-  val filePath: String
-    get() = keyPath
-
   /** The key file to load: the chosen one, else the auto-detected one. */
   val resolvedKeyPath: String?
-    get() = filePath.nullize(true) ?: autodetectedKeyPath
+    get() = keyPath.nullize(true) ?: autodetectedKeyPath
 
   override fun toString(): String = "ConnectionParams(forwardingType=$forwardingType, keyPath=$keyPath, autodetectedKeyPath=$autodetectedKeyPath)"
 }

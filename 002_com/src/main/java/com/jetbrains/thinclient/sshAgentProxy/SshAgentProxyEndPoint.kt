@@ -135,7 +135,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     }
 
     val authDialogState = settings.lastDialogAuthState ?: AuthDialogState()
-    val sessionParams = settings.connectionParams
+    val sessionParams = settings.currentSessionParams
     if (sessionParams != null && isConnectionParametersValid(sessionParams)) {
       if (logger.isTraceEnabled) {
         logger.trace(decryptString(291168899, 291163837, seed) + sessionParams)
@@ -209,7 +209,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     val seed = 13977705959349L.toInt()
     logger.trace { decryptString(1882362960, 1882377058, seed) + connectionParams }
     if (connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
-      val keyPath = connectionParams.filePath.nullize(true) ?: connectionParams.autodetectedKeyPath
+      val keyPath = connectionParams.keyPath.nullize(true) ?: connectionParams.autodetectedKeyPath
       if (keyPath.isNullOrBlank()) {
         logger.trace { decryptString(1882362963, -1882382895, seed) + connectionParams }
         return false

@@ -4,6 +4,9 @@ package com.intellij.ide.ui;
 public class UISettings {
   private static volatile boolean ideHelpTooltipEnabled = true;
 
+  public static void setupAntialiasing(java.awt.Graphics g) {
+  }
+
   public static boolean isIdeHelpTooltipEnabled() {
     return ideHelpTooltipEnabled;
   }

@@ -9,6 +9,40 @@ public final class UIUtil {
   private UIUtil() {
   }
 
+  public static com.intellij.util.containers.JBTreeTraverser<java.awt.Component> uiTraverser(java.awt.Component root) {
+    return new com.intellij.util.containers.JBTreeTraverser<>(root, c ->
+      c instanceof java.awt.Container ? java.util.Arrays.asList(((java.awt.Container)c).getComponents()) : java.util.List.of());
+  }
+
+  public static void layoutRecursively(java.awt.Component component) {
+    if (!(component instanceof java.awt.Container container)) return;
+    container.doLayout();
+    for (java.awt.Component child : container.getComponents()) layoutRecursively(child);
+  }
+
+  public static java.awt.Font getFontWithFallback(java.awt.Font font) {
+    return font;
+  }
+
+  public static java.awt.Font getFontWithFallbackIfNeeded(java.awt.Font font, char[] text) {
+    return font;
+  }
+
+  public static void drawImage(java.awt.Graphics g, java.awt.Image image, java.awt.Rectangle dst, java.awt.Rectangle src,
+                               java.awt.image.ImageObserver observer) {
+    if (src == null) {
+      g.drawImage(image, dst.x, dst.y, dst.width, dst.height, observer);
+    }
+    else {
+      g.drawImage(image, dst.x, dst.y, dst.x + dst.width, dst.y + dst.height, src.x, src.y, src.x + src.width, src.y + src.height, observer);
+    }
+  }
+
+  public static Color toAlpha(Color color, int alpha) {
+    Color base = color == null ? Color.black : color;
+    return new Color(base.getRed(), base.getGreen(), base.getBlue(), Math.max(0, Math.min(255, alpha)));
+  }
+
   public static int getDisplayMnemonicIndex(String text) {
     return -1;
   }

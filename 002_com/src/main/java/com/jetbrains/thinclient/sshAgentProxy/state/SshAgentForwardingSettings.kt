@@ -18,10 +18,6 @@ class SshAgentForwardingSettings {
   /** The parameters the user allowed for the whole session (access type AllowForSession). */
   var currentSessionParams: ConnectionParams? = null
 
-  /** The parameters to use without asking again: those allowed for the session. */
-  val connectionParams: ConnectionParams?
-    get() = currentSessionParams
-
   companion object {
     @JvmStatic
     fun getInstance(): SshAgentForwardingSettings =

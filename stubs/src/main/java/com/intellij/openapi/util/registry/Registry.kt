@@ -6,9 +6,18 @@ import java.util.concurrent.ConcurrentHashMap
 object Registry {
   private val values = ConcurrentHashMap<String, String>()
 
+  private val listeners = ConcurrentHashMap<String, MutableList<Pair<RegistryValue, RegistryValueListener>>>()
+
   @JvmStatic
   fun setValue(key: String, value: String) {
     values[key] = value
+    listeners[key]?.toList()?.forEach { (registryValue, listener) -> listener.afterValueChanged(registryValue) }
+  }
+
+  internal fun addListener(key: String, value: RegistryValue, listener: RegistryValueListener, parentDisposable: com.intellij.openapi.Disposable) {
+    val entry = value to listener
+    listeners.computeIfAbsent(key) { java.util.concurrent.CopyOnWriteArrayList() }.add(entry)
+    com.intellij.openapi.util.Disposer.register(parentDisposable) { listeners[key]?.remove(entry) }
   }
 
   @JvmStatic
@@ -19,6 +28,9 @@ object Registry {
 
   @JvmStatic
   fun stringValue(key: String): String = values[key] ?: ""
+
+  @JvmStatic
+  fun get(key: String): RegistryValue = RegistryValue(key)
 
   @JvmStatic
   fun intValue(key: String, defaultValue: Int): Int = values[key]?.toIntOrNull() ?: defaultValue

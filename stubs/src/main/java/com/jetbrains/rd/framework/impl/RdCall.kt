@@ -18,6 +18,11 @@ class RdCall<TReq, TRes> {
     this.handler = handler
   }
 
+  fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> {
+    val current = handler ?: throw IllegalStateException("No handler is set for this call")
+    return current(lifetime, request)
+  }
+
   suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
     val current = handler ?: throw IllegalStateException("No handler is set for this call")
     return current(lifetime, request).future.await()

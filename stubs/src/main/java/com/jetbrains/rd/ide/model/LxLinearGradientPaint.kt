@@ -1,0 +1,7 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.ide.model
+
+class LxLinearGradientPaint(
+  val startPoint: LxPoint, val endPoint: LxPoint, val fractions: FloatArray, val colors: List<LxColor>,
+  val cycleMode: Int, val colorSpace: Int, val transform: LxAffineTransform,
+) : LxPaint()
