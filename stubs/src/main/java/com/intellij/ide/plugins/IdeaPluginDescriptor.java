@@ -2,4 +2,5 @@
 package com.intellij.ide.plugins;
 
 public interface IdeaPluginDescriptor {
+  com.intellij.openapi.extensions.PluginId getPluginId();
 }

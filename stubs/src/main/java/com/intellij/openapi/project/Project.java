@@ -8,6 +8,10 @@ import com.intellij.openapi.util.UserDataHolder;
 public interface Project extends ComponentManager, UserDataHolder {
   String getName();
 
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    return com.intellij.util.messages.MessageBus.of(this);
+  }
+
   default String getBasePath() {
     return null;
   }

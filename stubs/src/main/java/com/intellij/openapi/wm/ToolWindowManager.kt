@@ -6,6 +6,9 @@ import com.intellij.openapi.project.Project
 abstract class ToolWindowManager {
   abstract fun getToolWindow(id: String?): ToolWindow?
 
+  open val toolWindowIds: Array<String>
+    get() = emptyArray()
+
   open fun isActiveToolWindow(id: String): Boolean = false
 
   companion object {

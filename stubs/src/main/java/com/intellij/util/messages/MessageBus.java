@@ -15,6 +15,18 @@ public class MessageBus {
     return APPLICATION_BUS;
   }
 
+  private static final java.util.Map<Object, MessageBus> OWNED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+  /** The bus of [owner] (a project, say), made on first use. */
+  public static MessageBus of(Object owner) {
+    return OWNED.computeIfAbsent(owner, o -> new MessageBus());
+  }
+
+  /** A connection that lasts until it is disposed. */
+  public MessageBusConnection connect() {
+    return new MessageBusConnection(this, null);
+  }
+
   public MessageBusConnection connect(Disposable parentDisposable) {
     return new MessageBusConnection(this, parentDisposable);
   }

@@ -10,7 +10,7 @@ public class MessageBusConnection implements Disposable {
 
   MessageBusConnection(MessageBus bus, Disposable parentDisposable) {
     this.bus = bus;
-    Disposer.register(parentDisposable, this);
+    if (parentDisposable != null) Disposer.register(parentDisposable, this);
   }
 
   public <L> void subscribe(Topic<L> topic, L handler) {

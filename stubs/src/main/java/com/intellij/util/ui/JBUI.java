@@ -105,6 +105,15 @@ public final class JBUI {
     private CurrentTheme() {
     }
 
+    public static final class Validator {
+      private Validator() {
+      }
+
+      public static Color warningBackgroundColor() {
+        return JBColor.background();
+      }
+    }
+
     public static final class LicenseDialog {
       private LicenseDialog() {
       }

@@ -13,6 +13,30 @@ public final class ReflectionArgs {
     return values;
   }
 
+  public static Object[] longArgs(long value) {
+    return new Object[] {value};
+  }
+
+  public static Object[] intPairArgs(int high, int low) {
+    return new Object[] {high, low};
+  }
+
+  public static Object[] longCheckArgs(long value, Object check) {
+    return new Object[] {value, check};
+  }
+
+  public static Object[] assetLongArgs(Object asset, long value) {
+    return new Object[] {asset, value};
+  }
+
+  public static Object[] assetIntPairArgs(Object asset, int high, int low) {
+    return new Object[] {asset, high, low};
+  }
+
+  public static Object[] intPairAssetArgs(int high, int low, Object asset) {
+    return new Object[] {high, low, asset};
+  }
+
   public static Object[] of(Object... values) {
     return values;
   }

@@ -4,5 +4,7 @@ package com.jetbrains.thinclient.unattendedHost
 import java.awt.Graphics2D
 
 interface UnattendedHostSession {
+  val model: com.jetbrains.thinclient.unattendedHost.model.UnattendedHostModel? get() = null
+
   fun onMisSizedTextRendering(graphics: Graphics2D)
 }

@@ -28,10 +28,10 @@ interface IViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IViewableMa
       handler(entryLifetime, java.util.AbstractMap.SimpleImmutableEntry(event.key, newValue))
     }
   }
-}
 
-fun <K : Any, V : Any> IViewableMap<K, V>.view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) {
-  view(lifetime) { entryLifetime, entry -> handler(entryLifetime, entry.key, entry.value) }
+  fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) {
+    view(lifetime) { entryLifetime: Lifetime, entry: Map.Entry<K, V> -> handler(entryLifetime, entry.key, entry.value) }
+  }
 }
 
 /** Mirrors the entries of this map into [target], each converted by [transform], while [lifetime] lasts. */

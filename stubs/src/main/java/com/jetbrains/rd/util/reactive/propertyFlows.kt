@@ -17,6 +17,10 @@ fun <T> ISource<T>.flowInto(lifetime: Lifetime, target: IProperty<in T>) {
   advise(lifetime) { target.set(it) }
 }
 
+fun IPropertyView<Boolean>.whenFalse(lifetime: Lifetime, action: (Lifetime) -> Unit) {
+  advise(lifetime) { if (!it) action(lifetime) }
+}
+
 fun IPropertyView<Boolean>.whenTrue(lifetime: Lifetime, action: (Lifetime) -> Unit) {
   advise(lifetime) { if (it) action(lifetime) }
 }

@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** The consent configuration a remote model holds for one action. */
+public interface Config {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** The outcome of an error-report dialog. */
+public interface ReportResult {
+}

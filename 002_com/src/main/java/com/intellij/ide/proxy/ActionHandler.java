@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** Owner of a licence ticket request. */
+interface ActionHandler {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** An active licence. */
+interface ActiveLicense extends LicenseState {
+}

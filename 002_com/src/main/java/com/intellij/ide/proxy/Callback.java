@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** Receives the values read from a response. */
+interface Callback {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** Handles a session event. */
+interface EventHandler {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** An expired licence. */
+interface ExpiredLicense extends LicenseState {
+}

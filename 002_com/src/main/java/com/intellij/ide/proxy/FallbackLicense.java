@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** A fallback licence. */
+interface FallbackLicense extends LicenseState {
+}

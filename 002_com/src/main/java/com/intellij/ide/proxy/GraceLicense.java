@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** A licence in its grace period. */
+interface GraceLicense extends LicenseState {
+}

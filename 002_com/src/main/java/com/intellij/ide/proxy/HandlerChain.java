@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** A chain of event handlers. */
+interface HandlerChain {
+}

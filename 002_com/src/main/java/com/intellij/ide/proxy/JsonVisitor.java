@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** Visits the tokens of a JSON response. */
+interface JsonVisitor {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** A ticket handed out by the licence server. */
+interface LicenseTicket {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** State of the hook registry. */
+interface RegistryState {
+}

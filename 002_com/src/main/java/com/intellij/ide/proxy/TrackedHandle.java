@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** A child handle whose changes are tracked. */
+interface TrackedHandle {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** Fields of the WMI platform query. */
+enum WmiPlatformFields {
+}
