@@ -373,7 +373,7 @@ public class ResponseSerializer {
     }
   }
 
-  private static DocumentBuilder createDocumentBuilder(long key) {
+  static DocumentBuilder createDocumentBuilder(long key) {
     DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newDefaultInstance();
     builderFactory.setIgnoringComments(true);
     builderFactory.setIgnoringElementContentWhitespace(true);

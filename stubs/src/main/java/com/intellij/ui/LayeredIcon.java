@@ -20,6 +20,10 @@ public class LayeredIcon implements Icon {
     setIcon(icon, layer, 0, 0);
   }
 
+  public void setIcon(Icon icon, int layer, int constraint) {
+    setIcon(icon, layer, 0, 0);
+  }
+
   public void setIcon(Icon icon, int layer, int hShift, int vShift) {
     icons[layer] = icon;
     xShift[layer] = hShift;

@@ -2,4 +2,5 @@ package com.intellij.ide.proxy;
 
 /** An expired licence. */
 interface ExpiredLicense extends LicenseState {
+  String getMessage();
 }

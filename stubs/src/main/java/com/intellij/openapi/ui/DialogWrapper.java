@@ -25,6 +25,19 @@ public abstract class DialogWrapper {
   private final Disposable disposable = Disposer.newDisposable();
   private final JPanel contentPanel = new JPanel(new BorderLayout());
   private final JButton okButton = new JButton("OK");
+  private final javax.swing.Action okAction = new javax.swing.AbstractAction() {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      doOKAction();
+    }
+  };
+  private final javax.swing.Action cancelAction = new javax.swing.AbstractAction() {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      doCancelAction();
+    }
+  };
+  private final JButton cancelButton = new JButton(cancelAction);
   private JDialog window;
   private String title;
   private int exitCode = CANCEL_EXIT_CODE;
@@ -116,7 +129,19 @@ public abstract class DialogWrapper {
   }
 
   protected JButton getButton(javax.swing.Action action) {
-    return null;
+    return action == okAction ? okButton : action == cancelAction ? cancelButton : null;
+  }
+
+  protected javax.swing.Action getOKAction() {
+    return okAction;
+  }
+
+  protected javax.swing.Action getCancelAction() {
+    return cancelAction;
+  }
+
+  public java.awt.Container getContentPane() {
+    return contentPanel;
   }
 
   protected void setAutoAdjustable(boolean autoAdjustable) {

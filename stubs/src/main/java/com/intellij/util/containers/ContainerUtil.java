@@ -4,10 +4,15 @@ package com.intellij.util.containers;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public final class ContainerUtil {
   private ContainerUtil() {
+  }
+
+  public static <T> List<T> createConcurrentList() {
+    return new CopyOnWriteArrayList<>();
   }
 
   public static <T, V> List<V> map(Collection<? extends T> items, Function<? super T, ? extends V> mapping) {

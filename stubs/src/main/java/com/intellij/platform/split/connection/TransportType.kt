@@ -5,4 +5,7 @@ enum class TransportType {
   TCP,
   QUIC,
   TURN,
+  ;
+
+  val stringId: String get() = name
 }

@@ -4,7 +4,8 @@ package com.jetbrains.rd.util.lifetime
 class LifetimeDefinition : Lifetime() {
   val lifetime: Lifetime get() = this
 
-  fun terminate() {
+  @JvmOverloads
+  fun terminate(supportsTerminationUnderExecuting: Boolean = false) {
     doTerminate()
   }
 }

@@ -1,3 +1,4 @@
+// Kept beside its caller (the popup) while the lux/util folder is out of the build.
 package com.jetbrains.rdserver.lux.util
 
 import java.awt.Component
