@@ -3,4 +3,6 @@ package com.intellij.ide.plugins;
 
 public interface IdeaPluginDescriptor {
   com.intellij.openapi.extensions.PluginId getPluginId();
+
+  String getProductCode();
 }
