@@ -20,6 +20,9 @@ data class ClientId(val value: String) {
     fun coroutineContext(): kotlin.coroutines.CoroutineContext = current.asContextElement()
 
     @JvmStatic
+    fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId ?: localId, action)
+
+    @JvmStatic
     fun <T> withClientId(clientId: ClientId, action: () -> T): T {
       val previous = currentId.get()
       currentId.set(clientId)

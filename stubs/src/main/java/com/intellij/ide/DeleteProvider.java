@@ -2,4 +2,10 @@
 package com.intellij.ide;
 
 public interface DeleteProvider {
+  default boolean canDeleteElement(com.intellij.openapi.actionSystem.DataContext dataContext) {
+    return false;
+  }
+
+  default void deleteElement(com.intellij.openapi.actionSystem.DataContext dataContext) {
+  }
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.proxy;
 
 /** A plugin item bundled with the product. */
-interface BundledPluginItem {
+public interface BundledPluginItem {
 }

@@ -32,15 +32,16 @@ import kotlin.time.TimeSource
 
 class ClientConnectionManager(val context: ClientConnection, ) {
     private val lifetimes = SequentialLifetimes(context.lifetime)
-    private val session = context.session
+    internal val reconnectLifetimes: SequentialLifetimes get() = lifetimes
+    internal val session = context.session
     private val logTag: String = context.session.v()
-    private val clientId: ClientId = context.session.v()
+    private val clientId: ClientId = context.session.v<ClientId>()
     private val sessionId = context.sessionDescriptor.Y()
     private val stateChanges: MutableSharedFlow<Unit> = MutableSharedFlow(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    private fun log(target: Logger, message: String, cause: Throwable? = null) {
+    internal fun log(target: Logger, message: String, cause: Throwable? = null) {
         val key = 49212395448397L.toInt()
         logger.info(decodeString(-660199590 - -24161, 660199590 - 29032, key) + logTag
                         + decodeString(-660199590 - -24158, 660199590 - 50384, key) + message, cause)
@@ -73,7 +74,7 @@ class ClientConnectionManager(val context: ClientConnection, ) {
                 session.v(wire)
                 log(logger, decodeString(703321620 - 44366, -703321620 + 51096, key))
                 // wait until the session leaves the initial wire state
-                session.v().nextValue { it != com.intellij.platform.split.connection.Y.p }
+                session.v<com.jetbrains.rd.util.reactive.ISource<h>>().nextValue { it != com.intellij.platform.split.connection.Y.p }
             }
             null -> {
                 wire.v().p()
@@ -82,6 +83,8 @@ class ClientConnectionManager(val context: ClientConnection, ) {
         }
         session.v()
     }
+
+    internal suspend fun attemptConnection(lifetime: Lifetime, target: ConnectionTarget) = connect(lifetime, target)
 
     fun onWireStateChanged(wireState: h) {
         val key = 24545756558050L.toInt()
@@ -119,7 +122,7 @@ class ClientConnectionManager(val context: ClientConnection, ) {
         }
     }
 
-    private fun onReconnected(duration: Duration) {
+    internal fun onReconnected(duration: Duration) {
         val pingTracker = context.pingTracker
 
         CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionSucceeded(
@@ -156,7 +159,7 @@ class ClientConnectionManager(val context: ClientConnection, ) {
         private val chunkMask = intArrayOf(10, 67, 83, 46, 39, 94, 2)
         private val encryptedStrings: Array<String?>
         private val decodedStrings: Array<String?>
-        private val logger: Logger
+        internal val logger: Logger
 
         // Unpacks the length-prefixed chunks of the encoded string table
         init {

@@ -418,7 +418,7 @@ internal class BackendRemoteSettingsHost(private val lifetime: Lifetime,
                   decodeString(1380292169, -1380292932, 99637566009341L) + applyTime +
                   decodeString(1380292174, -1380299350, 99637566009341L) + configurablesCount +
                   decodeString(1380292175, 1380299596, 99637566009341L) + configurablesToApply.size +
-                  decodeString(1380292172, 1380298907, 99637566009341L) + errorsCount +
+                  decodeString(1380292172, 1380298907, 99637566009341L) + isModifiedErrorsCount +
                   decodeString(1380292173, 1380290067, 99637566009341L) + errorsCount
 
     val printWarnThreshold = 100L

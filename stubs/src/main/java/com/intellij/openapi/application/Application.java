@@ -18,6 +18,10 @@ public interface Application extends ComponentManager {
 
   boolean isHeadlessEnvironment();
 
+  default boolean isInternal() {
+    return false;
+  }
+
   default com.intellij.util.messages.MessageBus getMessageBus() {
     return com.intellij.util.messages.MessageBus.applicationBus();
   }

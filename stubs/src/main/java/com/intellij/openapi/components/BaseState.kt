@@ -5,6 +5,18 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 abstract class BaseState {
+  private val properties = ArrayList<StoredProperty<Any>>()
+
+  @Suppress("UNCHECKED_CAST")
+  internal fun register(property: StoredProperty<*>) {
+    properties.add(property as StoredProperty<Any>)
+  }
+
+  @Suppress("FunctionName")
+  fun __getProperties(): List<StoredProperty<Any>> = properties
+
+  protected fun property(defaultValue: Boolean): StoredProperty<Boolean> = StoredProperty(defaultValue)
+
   protected fun string(defaultValue: String? = null): ReadWriteProperty<BaseState, String?> =
     object : ReadWriteProperty<BaseState, String?> {
       private var value: String? = defaultValue

@@ -2,4 +2,7 @@
 package com.intellij.openapi.options;
 
 public interface ConfigurableGroup {
+  String getDisplayName();
+
+  Configurable[] getConfigurables();
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform, not part of the product.
 package com.intellij.openapi.ui;
 
+import com.intellij.openapi.project.Project;
 import java.awt.Component;
 import javax.swing.Icon;
 
@@ -15,6 +16,9 @@ public class Messages {
   }
 
   public static void showMessageDialog(Component parent, String message, String title, Icon icon) {
+  }
+
+  public static void showMessageDialog(Project project, String message, String title, Icon icon) {
   }
 
   public static void showErrorDialog(String message, String title) {

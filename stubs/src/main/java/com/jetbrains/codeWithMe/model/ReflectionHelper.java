@@ -12,6 +12,11 @@ public final class ReflectionHelper {
     return values;
   }
 
+  /** The arguments of a hidden call; the table is empty here, so there are none. */
+  public static Object[] invocationArguments() {
+    return new Object[0];
+  }
+
   public static Method resolveMethod(long id, long key) {
     throw ReflectionArgs.missing("method", id);
   }

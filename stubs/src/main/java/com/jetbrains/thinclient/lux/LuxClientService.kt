@@ -2,6 +2,7 @@
 package com.jetbrains.thinclient.lux
 
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.platform.split.connection.Y.G.WireStatistics
 import com.jetbrains.rd.ide.model.LxImage
 import java.awt.image.BufferedImage
 import java.util.concurrent.ConcurrentHashMap
@@ -19,6 +20,9 @@ class LuxClientService {
   }
 
   val imageCache: ImageCache = ImageCache()
+
+  /** The session's wire statistics, when they are gathered. */
+  var wireStats: WireStatistics? = null
 
   companion object {
     @JvmStatic

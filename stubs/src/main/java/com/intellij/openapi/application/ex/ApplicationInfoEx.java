@@ -11,4 +11,6 @@ public abstract class ApplicationInfoEx extends ApplicationInfo {
   public abstract java.util.Calendar getMajorReleaseBuildDate();
 
   public abstract boolean isEAP();
+
+  public abstract java.util.Calendar getBuildTime();
 }

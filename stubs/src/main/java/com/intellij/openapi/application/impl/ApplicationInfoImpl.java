@@ -39,4 +39,9 @@ public class ApplicationInfoImpl extends ApplicationInfoEx {
   public boolean isEAP() {
     return false;
   }
+
+  @Override
+  public java.util.Calendar getBuildTime() {
+    return null;
+  }
 }

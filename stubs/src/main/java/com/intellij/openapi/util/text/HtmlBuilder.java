@@ -9,6 +9,17 @@ public class HtmlBuilder {
     return this;
   }
 
+  /** Appends plain text, escaped. */
+  public HtmlBuilder append(String text) {
+    content.append(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+    return this;
+  }
+
+  public HtmlBuilder br() {
+    content.append("<br/>");
+    return this;
+  }
+
   public HtmlChunk.Element wrapWith(HtmlChunk.Element element) {
     return element.child(HtmlChunk.raw(content.toString()));
   }

@@ -20,6 +20,10 @@ public class MergingUpdateQueue {
     this.mergingTimeSpan = mergingTimeSpan;
   }
 
+  public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, JComponent modalityStateComponent) {
+    this(name, mergingTimeSpan, isActive, modalityStateComponent, null);
+  }
+
   public void setMergingTimeSpan(int timeSpan) {
     mergingTimeSpan = timeSpan;
   }

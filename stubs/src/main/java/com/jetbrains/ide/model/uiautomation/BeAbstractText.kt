@@ -6,4 +6,5 @@ import com.jetbrains.rd.util.reactive.Property
 
 abstract class BeAbstractText : BeControl() {
   val shortcutIndex: IProperty<Int> = Property(-1)
+  val customTextStyle: IProperty<BeFontStyle?> = Property(null)
 }

@@ -36,6 +36,14 @@ open class Lifetime internal constructor() {
     }
   }
 
+  /** Runs [action] unless this lifetime has ended; its result, or null. */
+  fun <T> executeIfAlive(action: () -> T): T? {
+    synchronized(actions) {
+      if (terminated) return null
+    }
+    return action()
+  }
+
   fun createNested(): LifetimeDefinition {
     val nested = LifetimeDefinition()
     onTermination { nested.terminate() }

@@ -2,3 +2,5 @@
 package com.jetbrains.rd.util.reactive
 
 fun <T : Any> IPropertyView<T?>.valueOrDefault(default: T): T = value ?: default
+
+fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?: default

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 // Forwards every event of the shared flow until the scope is cancelled; the collection never completes normally.
-fun NamedFlow.collectSharedEvents(
+fun NamedFlow<*>.collectSharedEvents(
   scope: CoroutineScope,
   onEvent: (Any?) -> Unit,
   onError: (Throwable) -> Unit,

@@ -5,4 +5,4 @@ package com.intellij.platform.split.connection.channel
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.diagnostic.logger
 
-val LOG: Logger = logger<LifetimeBoundChannel>()
+val logger: Logger = logger<LifetimeBoundChannel<*>>()

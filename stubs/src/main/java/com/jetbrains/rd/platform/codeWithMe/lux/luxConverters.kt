@@ -3,6 +3,8 @@ package com.jetbrains.rd.platform.codeWithMe.lux
 
 import com.jetbrains.rd.ide.model.LxAffineTransform
 import com.jetbrains.rd.ide.model.LxCompositeStateChange
+import com.jetbrains.rd.ide.model.LxCursor
+import com.jetbrains.rd.ide.model.LxDimension
 import com.jetbrains.rd.ide.model.LxFont
 import com.jetbrains.rd.ide.model.LxPoint
 import com.jetbrains.rd.ide.model.LxRect
@@ -12,7 +14,10 @@ import com.jetbrains.rd.platform.colors.toColor
 import java.awt.AlphaComposite
 import java.awt.BasicStroke
 import java.awt.Composite
+import java.awt.Cursor
+import java.awt.Dimension
 import java.awt.Font
+import java.awt.Point
 import java.awt.Rectangle
 import java.awt.RenderingHints
 import java.awt.Shape
@@ -39,6 +44,14 @@ fun LxShape.fromLx(): Shape {
 fun LxAffineTransform.fromLx(): AffineTransform = AffineTransform(m00, m10, m01, m11, m02, m12)
 
 fun LxRect.fromLx(): Rectangle = Rectangle(x, y, width, height)
+
+fun LxDimension.fromLx(): Dimension = Dimension(width, height)
+
+fun Dimension.toLx(): LxDimension = LxDimension(width, height)
+
+fun Point.toLx(): LxPoint = LxPoint(x.toDouble(), y.toDouble())
+
+fun LxCursor.fromLx(): Cursor = Cursor.getPredefinedCursor(type)
 
 fun LxFont.fromLx(): Font = Font(name, style, 1).deriveFont(size)
 

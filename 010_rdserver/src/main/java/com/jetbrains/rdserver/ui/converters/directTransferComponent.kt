@@ -1,3 +1,4 @@
+// Kept beside its caller (the converters) while the lux/util folder is out of the build.
 package com.jetbrains.rdserver.lux.util
 
 import com.intellij.openapi.client.ClientAppSession

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** Label query: the number of hours a label shows. */
+public final class DateFormatter {
+}

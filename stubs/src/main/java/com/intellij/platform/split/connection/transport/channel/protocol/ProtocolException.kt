@@ -1,0 +1,4 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.platform.split.connection.transport.channel.protocol
+
+class ProtocolException(val expected: Class<*>, val frame: Frame) : Exception()

@@ -1,0 +1,7 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.ide.model
+
+enum class LuxLayoutSource {
+  Frontend,
+  Backend,
+}
