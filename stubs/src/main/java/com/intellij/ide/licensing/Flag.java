@@ -2,4 +2,6 @@
 package com.intellij.ide.licensing;
 
 public final class Flag {
+  public static void mark(int[] marker) {
+  }
 }

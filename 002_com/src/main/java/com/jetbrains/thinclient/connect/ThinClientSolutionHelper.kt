@@ -4,7 +4,6 @@ import com.intellij.openapi.project.Project
 import com.jetbrains.rd.ide.model.Solution
 import java.util.concurrent.ConcurrentHashMap
 
-// Kept beside its one caller (diagnostics' log provider) while the connect folder is out of the build.
 // The host's solution model that the client session bound to each project
 object ThinClientSolutionHelper {
   private val solutions = ConcurrentHashMap<Project, Solution>()

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** The request a consent service is asked to confirm. */
+public interface ConsentRequest {
+}

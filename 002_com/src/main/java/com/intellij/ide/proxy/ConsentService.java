@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** The service that opens client sessions for consent requests. */
+public interface ConsentService {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** How a cache request is run. */
+public interface ExecutionPolicy {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** The licensed assets an account answer lists. */
+public interface ItemCollection {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.proxy;
+
+/** A model element that provides the pages of an error report. */
+public interface PageCache {
+}
