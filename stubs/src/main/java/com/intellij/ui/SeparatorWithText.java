@@ -5,6 +5,7 @@ import javax.swing.JComponent;
 
 public class SeparatorWithText extends JComponent {
   private String caption;
+  private boolean captionCentered;
 
   public void setCaption(String caption) {
     this.caption = caption;
@@ -12,5 +13,9 @@ public class SeparatorWithText extends JComponent {
 
   public String getCaption() {
     return caption;
+  }
+
+  public void setCaptionCentered(boolean captionCentered) {
+    this.captionCentered = captionCentered;
   }
 }

@@ -20,4 +20,18 @@ public class Alarm {
   public void addRequest(Runnable request, long delayMillis) {
     TIMER.schedule(() -> SwingUtilities.invokeLater(request), delayMillis, TimeUnit.MILLISECONDS);
   }
+
+  public void addRequest(Runnable request, int delayMillis, com.intellij.openapi.application.ModalityState modalityState) {
+    addRequest(request, (long)delayMillis);
+  }
+
+  private volatile boolean disposed;
+
+  public void dispose() {
+    disposed = true;
+  }
+
+  public boolean isDisposed() {
+    return disposed;
+  }
 }

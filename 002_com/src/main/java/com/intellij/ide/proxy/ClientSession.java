@@ -1,5 +1,7 @@
 package com.intellij.ide.proxy;
 
-/** A client session a consent service opens; its state is read as a {@link StateVisitor}. */
-public interface ClientSession {
+import com.intellij.ide.consent2.ConsentOptionsHolder;
+
+/** A client session a consent service opens; it is the reference to the session's consent options. */
+public interface ClientSession extends ModelRef<ConsentOptionsHolder> {
 }

@@ -42,6 +42,8 @@ public abstract class DialogWrapper {
   private String title;
   private int exitCode = CANCEL_EXIT_CODE;
   private boolean autoAdjustable = true;
+  private java.awt.Dimension size;
+  private boolean resizable = true;
 
   protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType modality) {
   }
@@ -120,6 +122,20 @@ public abstract class DialogWrapper {
     this.title = title;
   }
 
+  public void setSize(int width, int height) {
+    size = new java.awt.Dimension(width, height);
+    if (window != null) {
+      window.setSize(size);
+    }
+  }
+
+  public void setResizable(boolean resizable) {
+    this.resizable = resizable;
+    if (window != null) {
+      window.setResizable(resizable);
+    }
+  }
+
   public String getTitle() {
     return title;
   }
@@ -154,6 +170,10 @@ public abstract class DialogWrapper {
       window.setContentPane(contentPanel);
     }
     window.pack();
+    if (size != null) {
+      window.setSize(size);
+    }
+    window.setResizable(resizable);
     window.setVisible(true);
   }
 

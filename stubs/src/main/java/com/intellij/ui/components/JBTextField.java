@@ -4,6 +4,12 @@ package com.intellij.ui.components;
 import javax.swing.JTextField;
 
 public class JBTextField extends JTextField {
+  private final com.intellij.util.ui.StatusText emptyText = new com.intellij.util.ui.StatusText();
+
+  public com.intellij.util.ui.StatusText getEmptyText() {
+    return emptyText;
+  }
+
   public JBTextField() {
   }
 

@@ -10,6 +10,7 @@ public class GridBag extends GridBagConstraints {
   private double defaultWeightX = weightx;
   private int defaultPaddingX = ipadx;
   private Insets defaultInsets = new Insets(0, 0, 0, 0);
+  private final java.util.Map<Integer, Double> columnWeightsX = new java.util.HashMap<>();
 
   public GridBag() {
     gridx = gridy = -1;
@@ -40,11 +41,36 @@ public class GridBag extends GridBagConstraints {
     if (gridy < 0) {
       gridy = 0;
     }
+    weightx = columnWeightsX.getOrDefault(gridx, weightx);
     return this;
   }
 
   public GridBag insets(Insets insets) {
     this.insets = insets;
+    return this;
+  }
+
+  public GridBag insets(int top, int left, int bottom, int right) {
+    return insets(new Insets(top, left, bottom, right));
+  }
+
+  public GridBag fillCellNone() {
+    fill = NONE;
+    return this;
+  }
+
+  public GridBag weightx(double weight) {
+    weightx = weight;
+    return this;
+  }
+
+  public GridBag weighty(double weight) {
+    weighty = weight;
+    return this;
+  }
+
+  public GridBag coverLine(int cells) {
+    gridwidth = cells;
     return this;
   }
 
@@ -70,6 +96,11 @@ public class GridBag extends GridBagConstraints {
 
   public GridBag setDefaultWeightX(double weight) {
     defaultWeightX = weight;
+    return this;
+  }
+
+  public GridBag setDefaultWeightX(int column, double weight) {
+    columnWeightsX.put(column, weight);
     return this;
   }
 

@@ -4,4 +4,17 @@ package com.intellij.openapi.editor.impl;
 import javax.swing.JTextArea;
 
 public class EditorComponentImpl extends JTextArea {
+  private final EditorImpl editor;
+
+  public EditorComponentImpl() {
+    this(null);
+  }
+
+  public EditorComponentImpl(EditorImpl editor) {
+    this.editor = editor;
+  }
+
+  public EditorImpl getEditor() {
+    return editor;
+  }
 }

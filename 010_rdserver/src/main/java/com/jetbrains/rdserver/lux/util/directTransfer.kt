@@ -1,4 +1,3 @@
-// Kept beside its caller (the popup) while the lux/util folder is out of the build.
 package com.jetbrains.rdserver.lux.util
 
 import java.awt.Component

@@ -1,4 +1,3 @@
-// Kept beside its caller (the converters) while the lux/util folder is out of the build.
 package com.jetbrains.rdserver.lux.util
 
 import com.intellij.openapi.client.ClientAppSession

@@ -1,0 +1,4 @@
+// Stand-in for the rd protocol library, not part of the product.
+package com.jetbrains.rd.ide.model
+
+abstract class LxWindowRef
