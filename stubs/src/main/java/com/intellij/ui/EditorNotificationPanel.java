@@ -5,6 +5,10 @@ import javax.swing.JPanel;
 import java.awt.Color;
 
 public class EditorNotificationPanel extends JPanel {
+  public enum Status {
+    Info, Error
+  }
+
   private String text;
   private Runnable closeAction;
 

@@ -2,6 +2,7 @@ package com.intellij.ide.consent;
 
 import com.intellij.ide.IdeBundle;
 import com.intellij.ide.consent2.ConsentOptionsHolder;
+import com.intellij.ide.proxy.ClientSession;
 import com.intellij.ide.proxy.ModelRef;
 import com.intellij.ide.proxy.RemoteCallException;
 import com.intellij.ide.consent.proxy.RemoteResponse;

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Most field accesses and calls go through reflective handles that x resolves from numeric ids and keys.
-final class CollaborationDialog extends DialogWrapper implements ConsentView {
+public final class CollaborationDialog extends DialogWrapper implements ConsentView {
 
   private final ConfigPanel panel;
   private final ConsentSource listener;
@@ -38,7 +38,7 @@ final class CollaborationDialog extends DialogWrapper implements ConsentView {
   private boolean busy;
   private boolean done;
 
-  CollaborationDialog(int keyHigh, int keyLow, ConsentSource listener) {
+  public CollaborationDialog(int keyHigh, int keyLow, ConsentSource listener) {
     super(null, true, DialogWrapper.IdeModalityType.IDE);
     try {
       long key = (long)keyHigh << 32 | (long)keyLow << 32 >>> 32;

@@ -1,7 +1,7 @@
 package com.intellij.ide.consent2;
 
 /** Where a consent panel takes the product it is shown for and whether it offers tips. */
-interface ConsentSource {
+public interface ConsentSource {
   String getProductName(ActionSpec actionSpec);
 
   ActionSpec getCurrentAction(long key);

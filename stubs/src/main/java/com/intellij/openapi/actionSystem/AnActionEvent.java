@@ -44,6 +44,11 @@ public class AnActionEvent {
     return project;
   }
 
+  public static AnActionEvent createEvent(AnAction action, DataContext dataContext, Presentation presentation, String place,
+                                          ActionUiKind uiKind, java.awt.event.InputEvent event) {
+    return createEvent(dataContext, presentation != null ? presentation : new Presentation(), place, uiKind, event);
+  }
+
   public static AnActionEvent createEvent(DataContext dataContext, Presentation presentation, String place,
                                           ActionUiKind uiKind, java.awt.event.InputEvent event) {
     AnActionEvent result = new AnActionEvent(place, presentation, null);

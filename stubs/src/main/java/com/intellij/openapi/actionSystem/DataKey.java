@@ -16,6 +16,11 @@ public final class DataKey<T> {
     return name;
   }
 
+  @SuppressWarnings("unchecked")
+  public T getData(DataContext dataContext) {
+    return (T) dataContext.getData(name);
+  }
+
   public boolean is(String dataId) {
     return name.equals(dataId);
   }

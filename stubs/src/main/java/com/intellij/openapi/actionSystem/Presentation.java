@@ -51,6 +51,10 @@ public final class Presentation implements Cloneable {
     this.visible = visible;
   }
 
+  public boolean isEnabledAndVisible() {
+    return enabled && visible;
+  }
+
   public void setEnabledAndVisible(boolean value) {
     enabled = value;
     visible = value;

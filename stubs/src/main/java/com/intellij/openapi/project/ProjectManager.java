@@ -10,5 +10,9 @@ public abstract class ProjectManager {
 
   public abstract Project getDefaultProject();
 
+  public Project[] getOpenProjects() {
+    return new Project[0];
+  }
+
   public abstract Project loadAndOpenProject(String filePath);
 }

@@ -44,6 +44,7 @@ public abstract class DialogWrapper {
   private boolean autoAdjustable = true;
   private java.awt.Dimension size;
   private boolean resizable = true;
+  private boolean modal = true;
 
   protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType modality) {
   }
@@ -129,6 +130,24 @@ public abstract class DialogWrapper {
     }
   }
 
+  public void setModal(boolean modal) {
+    this.modal = modal;
+  }
+
+  public void pack() {
+    if (window != null) {
+      window.pack();
+    }
+  }
+
+  public java.awt.Dimension getSize() {
+    return window != null ? window.getSize() : size != null ? size : contentPanel.getSize();
+  }
+
+  public java.awt.Dimension getPreferredSize() {
+    return contentPanel.getPreferredSize();
+  }
+
   public void setResizable(boolean resizable) {
     this.resizable = resizable;
     if (window != null) {
@@ -174,6 +193,7 @@ public abstract class DialogWrapper {
       window.setSize(size);
     }
     window.setResizable(resizable);
+    window.setModal(modal);
     window.setVisible(true);
   }
 

@@ -11,4 +11,8 @@ public abstract class WindowManager {
   }
 
   public abstract Component getFocusedComponent(Project project);
+
+  public java.awt.Window getMostRecentFocusedWindow() {
+    return null;
+  }
 }

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public final class ContainerUtil {
   private ContainerUtil() {
@@ -13,6 +14,25 @@ public final class ContainerUtil {
 
   public static <T> List<T> createConcurrentList() {
     return new CopyOnWriteArrayList<>();
+  }
+
+  public static <T> T find(Iterable<? extends T> items, Predicate<? super T> condition) {
+    for (T item : items) {
+      if (condition.test(item)) {
+        return item;
+      }
+    }
+    return null;
+  }
+
+  public static <T> List<T> filter(Collection<? extends T> items, Predicate<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T item : items) {
+      if (condition.test(item)) {
+        result.add(item);
+      }
+    }
+    return result;
   }
 
   public static <T, V> List<V> map(Collection<? extends T> items, Function<? super T, ? extends V> mapping) {

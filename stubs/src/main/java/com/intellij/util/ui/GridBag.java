@@ -8,6 +8,7 @@ public class GridBag extends GridBagConstraints {
   private int defaultAnchor = anchor;
   private int defaultFill = fill;
   private double defaultWeightX = weightx;
+  private double defaultWeightY = weighty;
   private int defaultPaddingX = ipadx;
   private Insets defaultInsets = new Insets(0, 0, 0, 0);
   private final java.util.Map<Integer, Double> columnWeightsX = new java.util.HashMap<>();
@@ -32,7 +33,7 @@ public class GridBag extends GridBagConstraints {
     anchor = defaultAnchor;
     fill = defaultFill;
     weightx = defaultWeightX;
-    weighty = 0;
+    weighty = defaultWeightY;
     ipadx = defaultPaddingX;
     insets = (Insets) defaultInsets.clone();
     if (gridx < 0) {
@@ -101,6 +102,11 @@ public class GridBag extends GridBagConstraints {
 
   public GridBag setDefaultWeightX(int column, double weight) {
     columnWeightsX.put(column, weight);
+    return this;
+  }
+
+  public GridBag setDefaultWeightY(double weight) {
+    defaultWeightY = weight;
     return this;
   }
 

@@ -51,6 +51,10 @@ public final class JBUI {
       return BorderFactory.createEmptyBorder(topBottom, leftRight, topBottom, leftRight);
     }
 
+    public static Border empty(int top, int left, int bottom, int right) {
+      return BorderFactory.createEmptyBorder(top, left, bottom, right);
+    }
+
     public static Border empty(Insets insets) {
       return BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
     }

@@ -17,6 +17,10 @@ public final class x {
     return new Object[0];
   }
 
+  public static Object[] e(long first, long second) {
+    return new Object[]{first, second};
+  }
+
   public static Field c(long id, long key) {
     throw ReflectionArgs.missing("field", id);
   }

@@ -16,6 +16,7 @@ import com.intellij.ide.consent.ReportResult;
 import com.intellij.ide.consent.SpecEntry;
 import com.intellij.ide.consent2.ErrorReportDialogs;
 import com.intellij.ide.consent2.ReportView;
+import com.intellij.ide.proxy.CacheException;
 import com.jetbrains.codeWithMe.model.ReflectionRegistry;
 
 // Forwards each call to the settings registered for the given spec, or to the default messages.

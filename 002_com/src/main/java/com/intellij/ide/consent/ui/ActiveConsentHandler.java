@@ -3,6 +3,8 @@ package com.intellij.ide.consent.ui;
 import com.intellij.ide.consent.ConsentDescriptor;
 import com.intellij.ide.consent.ConsentRecord;
 import com.intellij.ide.consent.ConsentSettings;
+import com.intellij.ide.consent2.CollaborationDialog;
+import com.intellij.ide.consent2.ConsentSource;
 import com.intellij.ide.statistics.proxy.EventFilter;
 import com.intellij.openapi.application.ApplicationNamesInfo;
 import com.intellij.openapi.ui.MessageDialogBuilder;

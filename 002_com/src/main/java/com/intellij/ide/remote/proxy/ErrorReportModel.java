@@ -21,7 +21,7 @@ import com.intellij.ide.proxy.ConsentRequest;
 import com.intellij.ide.proxy.ExecutionPolicy;
 import com.intellij.ide.proxy.LicensedAsset;
 import com.intellij.ide.proxy.PageCache;
-import com.intellij.ide.remote.services.SessionInfo;
+import com.intellij.ide.proxy.ConsentService;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
@@ -132,9 +132,9 @@ public class ErrorReportModel {
       this.context = context;
       Object[] sessionArgs = ReflectionArgs.args(sessionKey);
       Method sessionMethod = ReflectionArgs.method(7254114554855594605L, key);
-      SessionInfo session;
+      ConsentService session;
       try {
-        session = (SessionInfo)sessionMethod.invoke(context, sessionArgs);
+        session = (ConsentService)sessionMethod.invoke(context, sessionArgs);
       }
       catch (InvocationTargetException e) {
         throw e.getTargetException();

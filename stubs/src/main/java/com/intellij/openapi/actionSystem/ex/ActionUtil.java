@@ -11,6 +11,10 @@ public final class ActionUtil {
   private ActionUtil() {
   }
 
+  public static void updateAction(AnAction action, AnActionEvent event) {
+    action.update(event);
+  }
+
   public static void performAction(AnAction action, AnActionEvent event) {
     action.actionPerformed(event);
   }

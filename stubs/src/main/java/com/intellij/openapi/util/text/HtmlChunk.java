@@ -7,7 +7,11 @@ public abstract class HtmlChunk {
   }
 
   public static Element tag(String name) {
-    return new Element(name, new StringBuilder());
+    return new Element(name, "", new StringBuilder());
+  }
+
+  public static Element div(String style) {
+    return new Element("div", " style=\"" + style + "\"", new StringBuilder());
   }
 
   public static Element html() {
@@ -46,17 +50,19 @@ public abstract class HtmlChunk {
 
   public static final class Element extends HtmlChunk {
     private final String name;
+    private final String attributes;
     private final StringBuilder content;
 
-    Element(String name, StringBuilder content) {
+    Element(String name, String attributes, StringBuilder content) {
       this.name = name;
+      this.attributes = attributes;
       this.content = content;
     }
 
     public Element child(HtmlChunk chunk) {
       StringBuilder copy = new StringBuilder(content);
       chunk.appendTo(copy);
-      return new Element(name, copy);
+      return new Element(name, attributes, copy);
     }
 
     public Element addRaw(String html) {
@@ -65,7 +71,7 @@ public abstract class HtmlChunk {
 
     @Override
     public void appendTo(StringBuilder builder) {
-      builder.append('<').append(name).append('>').append(content).append("</").append(name).append('>');
+      builder.append('<').append(name).append(attributes).append('>').append(content).append("</").append(name).append('>');
     }
   }
 }

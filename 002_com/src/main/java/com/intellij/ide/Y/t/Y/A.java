@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
 // Members are reached through reflection by obfuscated keys, so their names must stay.
 final class A extends y implements vW {
     @NotNull
-    private static final v2<@NotNull Boolean> J;
+    private static final v2<Boolean> J;
     @NotNull
-    private static final v2<@NotNull Boolean> D;
+    private static final v2<Boolean> D;
     @Nullable
     private x N;
     private static final String[] encodedStrings;

@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.p;
+
+/** Handler that confirms a vs action. */
+public interface j {
+}

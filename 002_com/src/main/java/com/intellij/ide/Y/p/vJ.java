@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.p;
+
+/** Event handed to the listener of a J task. */
+public interface vJ {
+}

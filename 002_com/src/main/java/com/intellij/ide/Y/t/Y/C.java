@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.t.Y;
+
+/** Action offered with a message. */
+public interface C {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.t.Y;
+
+/** Setting item of a licence session. */
+public interface I {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.t.Y;
+
+/** State read from a session property. */
+public interface r {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.t.Y;
+
+/** Owner that a licence session treats apart. */
+public interface s {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.t;
+
+/** Source of the licence services and consents. */
+public interface vI {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.t;
+
+/** Consent that a vs action needs. */
+public interface vQ {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.Y.t;
+
+/** Enabler of a vs action. */
+public interface vc {
+}

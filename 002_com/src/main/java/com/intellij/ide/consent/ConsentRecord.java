@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** A stored consent answer. */
+public interface ConsentRecord {
+}

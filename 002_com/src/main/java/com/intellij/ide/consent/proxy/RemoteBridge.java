@@ -1,0 +1,5 @@
+package com.intellij.ide.consent.proxy;
+
+/** The bridge to the remote hooks an {@link ActiveConsentHandler} asks for settings. */
+interface RemoteBridge {
+}

@@ -1,0 +1,25 @@
+package com.intellij.ide.consent.ui;
+
+import com.intellij.ide.BrowserUtil;
+
+import javax.swing.JEditorPane;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
+
+/** Opens an activated link of a consent panel's text in the browser. */
+final class HyperlinkHandler implements HyperlinkListener {
+  private final ConsentPanel panel;
+  private final JEditorPane pane;
+
+  HyperlinkHandler(ConsentPanel panel, JEditorPane pane) {
+    this.panel = panel;
+    this.pane = pane;
+  }
+
+  @Override
+  public void hyperlinkUpdate(HyperlinkEvent e) {
+    if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getDescription() != null) {
+      BrowserUtil.browse(e.getDescription());
+    }
+  }
+}

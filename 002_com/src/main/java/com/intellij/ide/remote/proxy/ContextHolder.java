@@ -1,0 +1,6 @@
+package com.intellij.ide.remote.proxy;
+
+/** A holder of the items of a remote action list; asked to read them again. */
+public interface ContextHolder {
+  void refreshItems();
+}

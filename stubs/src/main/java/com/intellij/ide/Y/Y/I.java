@@ -1,0 +1,5 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.ide.Y.Y;
+
+public interface I {
+}

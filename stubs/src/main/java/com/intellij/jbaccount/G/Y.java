@@ -1,0 +1,5 @@
+// Stand-in for the host platform, not part of the product.
+package com.intellij.jbaccount.G;
+
+public interface Y {
+}
