@@ -18,6 +18,12 @@ public class LoadingDecorator {
     return panel;
   }
 
+  private String loadingText;
+
+  public void setLoadingText(String loadingText) {
+    this.loadingText = loadingText;
+  }
+
   public void startLoading(boolean takeSnapshot) {
     loading = true;
   }

@@ -55,6 +55,16 @@ public class GridBag extends GridBagConstraints {
     return insets(new Insets(top, left, bottom, right));
   }
 
+  public GridBag fillCell() {
+    fill = BOTH;
+    return this;
+  }
+
+  public GridBag coverLine() {
+    gridwidth = REMAINDER;
+    return this;
+  }
+
   public GridBag fillCellNone() {
     fill = NONE;
     return this;
