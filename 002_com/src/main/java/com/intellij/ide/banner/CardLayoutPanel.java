@@ -14,7 +14,7 @@ import javax.swing.JComponent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-class CardLayoutPanel<T extends JBPanel<?>> extends FeatureFlags<LayoutSpec> {
+class CardLayoutPanel<T extends JBPanel<?>> extends BannerPanel<LayoutSpec> {
   @NotNull private final T content;
   @NotNull private final JComponent toolbar;
   @Nullable private final JComponent extra;

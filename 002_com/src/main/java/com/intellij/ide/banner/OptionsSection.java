@@ -1,0 +1,7 @@
+package com.intellij.ide.banner;
+
+import javax.swing.JPanel;
+
+/** A titled section of the tool options panel. */
+class OptionsSection extends JPanel {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.proxy;
+
+/** The model of the collaboration panel. */
+public interface ConnectionPresenter {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.proxy;
+
+/** A list of option items shown as check-box rows. */
+public interface ItemList {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.proxy;
+
+/** The model of the consent settings panel. */
+public interface SettingsState {
+}
