@@ -55,7 +55,7 @@ final class ReverseKeyIterator
 
    public void remove() {
       if (lastReturned == null){
-         // Reached when next has not yet returned an entry.
+         // Reached when next has not returned an entry since the last remove.
          throw new IllegalStateException();
       }
       // We're going to remove the most recent ***copy*** for this
@@ -74,6 +74,7 @@ final class ReverseKeyIterator
       } else {
          HistoryMap.backingMap(owner).put(lastReturned.key, LinkedEntry.value(lastReturned));
       }
+      lastReturned = null;
    }
 
    private void advance() {

@@ -51,4 +51,27 @@ class ReverseKeyIteratorTest {
       assertEquals(3, HistoryMap.backingList(map).size());
       assertEquals("v2", map.get("k"));
    }
+
+   @Test
+   void secondRemoveWithoutNextThrowsAndTheWalkGoesOn() {
+      HistoryMap map = new HistoryMap();
+      map.put("x", 1);
+      map.put("y", 2);
+      map.put("x", 3);
+      map.put("x", 4);
+      List list = HistoryMap.backingList(map);
+      Object first = list.get(0);
+      Object third = list.get(2);
+      Iterator it = map.history("x");
+      it.next();
+      it.remove();
+
+      assertThrows(IllegalStateException.class, it::remove);
+
+      assertEquals(3, list.size());
+      assertEquals(3, map.get("x"));
+      assertSame(third, it.next());
+      assertSame(first, it.next());
+      assertFalse(it.hasNext());
+   }
 }
