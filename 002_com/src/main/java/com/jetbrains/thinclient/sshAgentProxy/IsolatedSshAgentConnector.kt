@@ -83,6 +83,7 @@ class IsolatedSshAgentConnector private constructor(
         val payload = readFully(channel, header.int)
         buffer.reset()
         buffer.checkFreeSize(payload.remaining())
+        buffer.buffer.fill(0)
         buffer.putByte(payload.array())
       }
     }

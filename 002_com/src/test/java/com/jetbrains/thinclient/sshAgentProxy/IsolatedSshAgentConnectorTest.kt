@@ -1,12 +1,16 @@
 package com.jetbrains.thinclient.sshAgentProxy
 
 import com.jcraft.jsch.agentproxy.AgentProxy
+import com.jetbrains.codeWithMe.model.FailureSignRequestResult
 import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
+import com.jetbrains.codeWithMe.model.SignRequestArg
+import com.jetbrains.codeWithMe.model.SuccessSignRequestResult
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assumptions.assumeTrue
 import org.junit.jupiter.api.Test
@@ -26,7 +30,10 @@ class IsolatedSshAgentConnectorTest {
     val connector = IsolatedSshAgentConnector.createConnector(IsolatedSshAgentConnector.createIdeaAskPassSupport()) { binaries!! }
     val agent = SshAgentConnectionOverProxy(AgentProxy(connector))
     connector.addSshKey(key)
-    assertEquals(listOf("chosen"), agent.requestIdentities(RequestIdentitiesArg(null)).map { String(it.second) })
+    val identities = agent.requestIdentities(RequestIdentitiesArg(null))
+    assertEquals(listOf("chosen"), identities.map { String(it.second) })
+    assertInstanceOf(SuccessSignRequestResult::class.java, agent.sign(SignRequestArg(identities[0].first, "data".toByteArray(), 0u, null)))
+    assertInstanceOf(FailureSignRequestResult::class.java, agent.sign(SignRequestArg("not held".toByteArray(), "data".toByteArray(), 0u, null)))
 
     connector.clearKeys()
     assertEquals(0, agent.requestIdentities(RequestIdentitiesArg(null)).size)
