@@ -8,7 +8,7 @@ internal object PendingMessages {
   private val pending = ConcurrentHashMap<Solution, MutableList<(Solution) -> Unit>>()
 
   fun post(solution: Solution, message: (Solution) -> Unit) {
-    pending.computeIfAbsent(solution) { ArrayList() }.let { synchronized(it) { it.add(message) } }
+    pending.compute(solution) { _, list -> (list ?: ArrayList()).also { synchronized(it) { it.add(message) } } }
   }
 
   suspend fun deliverPending(solution: Solution) {
