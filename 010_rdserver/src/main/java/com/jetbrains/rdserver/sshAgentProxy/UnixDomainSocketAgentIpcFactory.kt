@@ -34,7 +34,12 @@ class UnixDomainSocketAgentIpcFactory : SshAgentIpcFactory {
 
     override fun open() {
       val channel = ServerSocketChannel.open(StandardProtocolFamily.UNIX)
-      channel.bind(UnixDomainSocketAddress.of(path))
+      try {
+        channel.bind(UnixDomainSocketAddress.of(path))
+      } catch (e: Throwable) {
+        channel.close()
+        throw e
+      }
       runCatching { Files.setPosixFilePermissions(path, PosixFilePermissions.fromString("rw-------")) }
       server = channel
     }
