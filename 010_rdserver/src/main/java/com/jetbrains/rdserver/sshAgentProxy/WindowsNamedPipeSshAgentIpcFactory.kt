@@ -43,6 +43,10 @@ class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
                                         WinBase.PIPE_TYPE_BYTE or WinBase.PIPE_READMODE_BYTE or WinBase.PIPE_WAIT,
                                         WinBase.PIPE_UNLIMITED_INSTANCES, BUFFER_SIZE, BUFFER_SIZE, 0, null)
       if (pipe == WinBase.INVALID_HANDLE_VALUE) throw IOException("CreateNamedPipe failed: " + kernel.GetLastError())
+      if (!open) {
+        kernel.CloseHandle(pipe)
+        throw ClosedChannelException()
+      }
       if (!kernel.ConnectNamedPipe(pipe, null) && kernel.GetLastError() != WinError.ERROR_PIPE_CONNECTED) {
         kernel.CloseHandle(pipe)
         throw IOException("ConnectNamedPipe failed: " + kernel.GetLastError())
@@ -58,6 +62,10 @@ class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
 
     override fun close() {
       open = false
+      // Connect once as a client so that a thread waiting in accept returns and releases its pipe.
+      val kernel = Kernel32.INSTANCE
+      val client = kernel.CreateFile(key, WinNT.GENERIC_READ or WinNT.GENERIC_WRITE, 0, null, WinNT.OPEN_EXISTING, 0, null)
+      if (client != WinBase.INVALID_HANDLE_VALUE) kernel.CloseHandle(client)
     }
 
     override fun cleanup() {
