@@ -1,5 +1,7 @@
 package com.jetbrains.rdserver.toolWindow
 
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
 import com.intellij.ui.content.Content
 import com.intellij.ui.content.ContentManager
 import com.intellij.ui.content.ContentManagerListener
@@ -33,6 +35,7 @@ internal class BackendContentManager(val toolWindow: BackendToolWindow) : Conten
     if (!contents.remove(content)) return false
     listeners.forEach { it.contentRemoved(content) }
     if (selected == content) setSelectedContent(contents.firstOrNull())
+    if (dispose && content is Disposable) Disposer.dispose(content)
     return true
   }
 

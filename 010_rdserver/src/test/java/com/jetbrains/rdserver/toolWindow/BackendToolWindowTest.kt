@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.toolWindow
 
 import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.client.ClientType
@@ -40,12 +41,16 @@ class BackendToolWindowTest {
     override fun <T : Any?> getService(serviceClass: Class<T>): T? = null
   }
   private var contentCreations = 0
+  private var contentDisposals = 0
   private val factory = object : ToolWindowFactory {
     override fun createToolWindowContent(project: Project, toolWindow: ToolWindow) {
       contentCreations++
-      toolWindow.contentManager.addContent(object : Content {
+      toolWindow.contentManager.addContent(object : Content, Disposable {
         override fun getDisplayName(): String = "Tab"
         override fun getComponent(): JComponent = JLabel("tab")
+        override fun dispose() {
+          contentDisposals++
+        }
       })
     }
   }
@@ -82,6 +87,14 @@ class BackendToolWindowTest {
     toolWindow.show(null)
     assertEquals(1, contentCreations)
     assertEquals("Stripe", toolWindow.stripeTitle)
+  }
+
+  @Test
+  fun `removing the tool window disposes its content`() {
+    toolWindow.show(null)
+    toolWindow.remove()
+    assertTrue(toolWindow.isDisposed)
+    assertEquals(1, contentDisposals)
   }
 
   @Test
