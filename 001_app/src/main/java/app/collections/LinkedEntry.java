@@ -17,7 +17,7 @@ final class LinkedEntry {
       this.displaced = displaced;
    }
 
-   static Object value(LinkedEntry entry) {
+   static Object displacedValue(LinkedEntry entry) {
       return entry.displaced;
    }
 }

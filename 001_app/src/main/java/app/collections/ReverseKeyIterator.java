@@ -68,11 +68,11 @@ final class ReverseKeyIterator
 
       // Reset the current entry to the key's earlier displaced value. If
       // there was no such value, delete the key altogether.
-      if (LinkedEntry.value(lastReturned) == null){
+      if (LinkedEntry.displacedValue(lastReturned) == null){
          HistoryMap.backingMap(owner).remove(lastReturned.key);
 
       } else {
-         HistoryMap.backingMap(owner).put(lastReturned.key, LinkedEntry.value(lastReturned));
+         HistoryMap.backingMap(owner).put(lastReturned.key, LinkedEntry.displacedValue(lastReturned));
       }
       lastReturned = null;
    }

@@ -8,13 +8,13 @@ class AxisLockPortCalculator extends SnapLine {
     /**
      * Holds the y coordinate when horizontal is false.
      */
-    private final double x;
+    private final double coordinate;
 
     public AxisLockPortCalculator(final double angle, final Drawable painter,
-            final boolean horizontal, final double x, final Object data) {
+            final boolean horizontal, final double coordinate, final Object data) {
         super(angle, painter, data);
         this.horizontal = horizontal;
-        this.x = x;
+        this.coordinate = coordinate;
     }
 
     /**
@@ -23,11 +23,11 @@ class AxisLockPortCalculator extends SnapLine {
      */
     public byte snapPoint(final Position context, final Point2D.Double point, final byte modifiers) {
         if (horizontal) {
-            point.x = x;
+            point.x = coordinate;
             // bit 1: x coordinate fixed
             return (byte) (modifiers | 1);
         } else {
-            point.y = x;
+            point.y = coordinate;
             // bit 2: y coordinate fixed
             return (byte) (modifiers | 2);
         }
@@ -35,6 +35,6 @@ class AxisLockPortCalculator extends SnapLine {
 
     public boolean isAligned(final Position slot, final Position source, final byte modifiers) {
         // Exact double equality, so a coordinate one rounding step away is not aligned.
-        return horizontal ? source.x == x : source.y == x;
+        return horizontal ? source.x == coordinate : source.y == coordinate;
     }
 }

@@ -93,8 +93,8 @@ public final class ConfigRegistry2 {
 	 * Returns null for an unknown name, for a class not listed below, or when the config has no
 	 * entry for that class. Classes are compared by identity, so a subclass does not match.
 	 */
-	public Object lookup(String type, Class requestedType) {
-	    ComponentConfig cfg = (ComponentConfig) configs.get( type );
+	public Object lookup(String name, Class requestedType) {
+	    ComponentConfig cfg = (ComponentConfig) configs.get( name );
 	    if( cfg == null )
 	      return null;
 	    if( requestedType == Rp.class )

@@ -42,20 +42,19 @@ final class DelegatingRouteProvider implements GraphCopyFactory {
         return delegate.createGraph();
     }
 
-    public void preCopy(final Graph context, final Graph newgraph) {
-        delegate.preCopy(context, newgraph);
+    public void preCopy(final Graph sourceGraph, final Graph newgraph) {
+        delegate.preCopy(sourceGraph, newgraph);
     }
 
-    public void postCopy(final Graph context, final Graph newgraph, final Map map, final Map edgeMap) {
-        delegate.postCopy(context, newgraph, map, edgeMap);
+    public void postCopy(final Graph sourceGraph, final Graph newgraph, final Map nodeMap, final Map edgeMap) {
+        delegate.postCopy(sourceGraph, newgraph, nodeMap, edgeMap);
         // Both graphs must be RealizerGraphs, or these casts throw ClassCastException.
-        final Hierarchy old = ((RealizerGraph) context).getHierarchy();
+        final Hierarchy old = ((RealizerGraph) sourceGraph).getHierarchy();
         final Hierarchy current = ((RealizerGraph) newgraph).getHierarchy();
-        // This local shadows the delegate field and names the new graph from here on.
-        final RealizerGraph delegate = (RealizerGraph) newgraph;
+        final RealizerGraph newRealizerGraph = (RealizerGraph) newgraph;
 
         // rebuild the parent relation of the copied nodes
-        Iterator it = map.entrySet().iterator();
+        Iterator it = nodeMap.entrySet().iterator();
         while (it.hasNext())
         {
             Map.Entry entry = (Map.Entry)it.next();
@@ -67,30 +66,30 @@ final class DelegatingRouteProvider implements GraphCopyFactory {
             if(src == null) {
                 continue;
             }
-            Node tgt = (Node)map.get(src);
+            Node tgt = (Node)nodeMap.get(src);
             if(tgt == null) {
                 continue;
             }
-            boolean edgeio = false;
+            boolean convertedToGroup = false;
             // A copied parent that is a plain node or a folder becomes a group. A new realizer is
             // considered only after such a conversion.
             if(current.isNormalNode(tgt))
             {
                 current.convertToGroup(tgt);
-                edgeio = true;
+                convertedToGroup = true;
             } else
             if(current.isFolder(tgt))
             {
                 current.convertFolderToGroup(tgt);
-                edgeio = true;
+                convertedToGroup = true;
             }
-            if(edgeio)
+            if(convertedToGroup)
             {
-                final Flags incoming = resolveEdgeIo(src, tgt);
+                final Flags incoming = createGroupRealizer(src, tgt);
                 // A null result or the realizer already in place leaves the node as it is.
-                if(incoming != null && incoming != delegate.getRealizer(tgt))
+                if(incoming != null && incoming != newRealizerGraph.getRealizer(tgt))
                 {
-                    delegate.setRealizer(tgt, incoming);
+                    newRealizerGraph.setRealizer(tgt, incoming);
                 }
             }
             // Runs for every copied child, including when the parent was already a group.
@@ -108,7 +107,7 @@ final class DelegatingRouteProvider implements GraphCopyFactory {
             if(!old.isInterEdge(edge)) {
                 continue;
             }
-            boolean edgeio = false;
+            boolean endsMoved = false;
             Node osrc = nedge.source();
             // Walks up from the real source until a copied ancestor is found. For example, a
             // source inside an uncopied child of a copied group is attached to that group. If no
@@ -116,12 +115,12 @@ final class DelegatingRouteProvider implements GraphCopyFactory {
             Node tsrc = old.getRealSource(edge);
             while(tsrc != null)
             {
-                Node nsrc = (Node)map.get(tsrc);
+                Node nsrc = (Node)nodeMap.get(tsrc);
                 if(nsrc != null)
                 {
                     if(osrc != nsrc) {
                         osrc = nsrc;
-                        edgeio = true;
+                        endsMoved = true;
                     }
                     break;
                 }
@@ -131,12 +130,12 @@ final class DelegatingRouteProvider implements GraphCopyFactory {
             Node ttgt = old.getRealTarget(edge);
             while(ttgt != null)
             {
-                Node ntgt = (Node)map.get(ttgt);
+                Node ntgt = (Node)nodeMap.get(ttgt);
                 if(ntgt != null)
                 {
                     if(otgt != ntgt) {
                         otgt = ntgt;
-                        edgeio = true;
+                        endsMoved = true;
                     }
                     break;
                 }
@@ -144,14 +143,14 @@ final class DelegatingRouteProvider implements GraphCopyFactory {
             }
             // changeEdge runs once, after both ends are resolved, and not at all when neither end
             // moved.
-            if(edgeio)
+            if(endsMoved)
             {
                 newgraph.changeEdge(nedge, osrc, otgt);
             }
         }
     }
 
-    private Flags resolveEdgeIo(final Node source, final Node target) {
+    private Flags createGroupRealizer(final Node source, final Node target) {
         // Type 1 is taken as PrimaryCopyHandler, and any other type as SecondaryCopyHandler.
         if (1 == owner.getType()) {
             return ((PrimaryCopyHandler)owner).createRealizer(source, target);
@@ -164,9 +163,9 @@ final class DelegatingRouteProvider implements GraphCopyFactory {
      * For a ProxyRealizer, makes realizer 0 active, binds it to the proxy's node and unfolds it
      * when foldable.
      */
-    static Flags unwrapEdgeIo(final Node source, final Node target) {
-        final RealizerGraph delegate = (RealizerGraph) target.getGraph();
-        Flags incoming = delegate.getRealizer(target);
+    static Flags unfoldTargetRealizer(final Node source, final Node target) {
+        final RealizerGraph graph = (RealizerGraph) target.getGraph();
+        Flags incoming = graph.getRealizer(target);
         if(incoming instanceof ProxyRealizer)
         {
             ProxyRealizer wrapper = (ProxyRealizer)incoming;

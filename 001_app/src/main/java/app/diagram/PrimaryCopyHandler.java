@@ -21,6 +21,6 @@ class PrimaryCopyHandler extends CopyHandler {
     }
 
     Flags createRealizer(final Node source, final Node target) {
-        return DelegatingRouteProvider.unwrapEdgeIo(source, target);
+        return DelegatingRouteProvider.unfoldTargetRealizer(source, target);
     }
 }

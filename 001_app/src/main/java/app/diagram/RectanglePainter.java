@@ -9,19 +9,19 @@ import java.awt.geom.Rectangle2D;
  * is kept by reference.
  */
 class RectanglePainter implements Drawable {
-    private final RectangleRenderer outer;
+    private final RectangleRenderer renderer;
     private final Rectangle2D rect;
 
-    RectanglePainter(final RectangleRenderer outer, final Rectangle2D rect) {
-        this.outer = outer;
+    RectanglePainter(final RectangleRenderer renderer, final Rectangle2D rect) {
+        this.renderer = renderer;
         this.rect = rect;
     }
 
     public void paint(final Graphics2D gfx) {
-    	outer.paintRectangle(gfx, rect);
+    	renderer.paintRectangle(gfx, rect);
     }
 
     public Rectangle getBounds() {
-        return outer.getRectangleBounds(rect);
+        return renderer.getRectangleBounds(rect);
     }
 }
