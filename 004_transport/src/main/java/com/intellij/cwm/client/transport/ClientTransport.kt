@@ -36,13 +36,13 @@ class ClientTransport(private val config: TransportConfig) : BaseTransport(confi
     connectedClientMoniker: String?,
     connectedUserSubject: String?,
   ) {
-    val config_ = requireNotNull(config as? TokenConfig) {
+    val tokenConfig = requireNotNull(config as? TokenConfig) {
       decrypt(1730386140 - 9860, -1730386140 - -26238, 99435352477922L.toInt())
     }
     try {
       val connectRequest = ConnectWithTokenData(
-        token = config_.token,
-        clientId = config_.clientId,
+        token = tokenConfig.token,
+        clientId = tokenConfig.clientId,
         transport = transport,
         connectionClientId = connectionClientId,
         connectedClientMoniker = connectedClientMoniker?.let { StringValue(it) },
@@ -68,13 +68,13 @@ class ClientTransport(private val config: TransportConfig) : BaseTransport(confi
     disconnectedClientMoniker: String?,
     disconnectedUserSubject: String?
   ) {
-    val config_ = requireNotNull(config as? TokenConfig) {
+    val tokenConfig = requireNotNull(config as? TokenConfig) {
       decrypt(-988085255, 988084209, 55668059185481L.toInt())
     }
     try {
       val disconnectRequest = DisconnectWithTokenData(
-        token = config_.token,
-        clientId = config_.clientId,
+        token = tokenConfig.token,
+        clientId = tokenConfig.clientId,
         transport = transport,
         connectionTimeMs = connectionTimeMs,
         disconnectReason = disconnectReason,
@@ -106,11 +106,11 @@ class ClientTransport(private val config: TransportConfig) : BaseTransport(confi
   }
 
   override fun checkToken() {
-    val config_ = requireNotNull(config as? TokenConfig) {
+    val tokenConfig = requireNotNull(config as? TokenConfig) {
       decrypt(1348054950 + 15171, -1348054950 - 12665, 69443978152025L.toInt())
     }
-    val queryPair = TokenPair(config_.token, config_.clientId)
-    doPostWithContentAsResult<BasicResponse>(TokenPairSpec(uri, queryPair))
+    val tokenPair = TokenPair(tokenConfig.token, tokenConfig.clientId)
+    doPostWithContentAsResult<BasicResponse>(TokenPairSpec(uri, tokenPair))
   }
 
   override fun exchangeOneTimeToken(oneTimeToken: String): TokenResult {

@@ -137,14 +137,14 @@ class ThinClientUserManager(project: Project) : UserManager(project) {
   }
 
   override fun createUserActions(user: RdUserModel): List<AnAction> {
-    val libCodeWithMeSessionStateEntity = ThinClientUnattendedHostControlHost.getInstance()
+    val session = ThinClientUnattendedHostControlHost.getInstance()
       .session.value?.model?.session?.value
-    return if (libCodeWithMeSessionStateEntity == null || !user.isHost) {
+    return if (session == null || !user.isHost) {
       super.createUserActions(user)
     } else {
       super.createUserActions(user) + listOf(
         Separator(),
-        createKickAction(libCodeWithMeSessionStateEntity, user)
+        createKickAction(session, user)
       )
     }
   }
