@@ -469,11 +469,11 @@ abstract class FollowMeManager(private val lifetime: Lifetime) {
     assertIsDispatchThread()
     assert(who != whom) { decryptString(1939311720 + 7877, 1939311720 + 26392, 114587788142234L.toInt()) + who }
 
-    val presenterUserModel = getUser(who)
-    val followingUserModel = getUser(whom)
-    LOG.info(decryptString(1939311720 + 7878, 1939311720 + 14021, 114587788142234L.toInt()) + presenterUserModel.name +
+    val followerUserModel = getUser(who)
+    val followedUserModel = getUser(whom)
+    LOG.info(decryptString(1939311720 + 7878, 1939311720 + 14021, 114587788142234L.toInt()) + followerUserModel.name +
              decryptString(1939311720 + 7879, 1939311720 + 1180, 114587788142234L.toInt()) + who +
-             decryptString(1939311720 + 7880, 1939311720 + 14721, 114587788142234L.toInt()) + followingUserModel.name +
+             decryptString(1939311720 + 7880, 1939311720 + 14721, 114587788142234L.toInt()) + followedUserModel.name +
              decryptString(1939311720 + 7881, 1939311720 + 20691, 114587788142234L.toInt()) + whom)
 
     val currentFollowing = followers[whom]
@@ -483,7 +483,7 @@ abstract class FollowMeManager(private val lifetime: Lifetime) {
 
     myFollowers[who] = currentFollowing
 
-    onFollowingRetargeted(currentFollowing, who, followingUserModel)
+    onFollowingRetargeted(currentFollowing, who, followedUserModel)
   }
 
   protected abstract fun onFollowingRetargeted(transitiveFollowId: ClientId, who: ClientId, whomUser: RdUserModel)
@@ -491,8 +491,8 @@ abstract class FollowMeManager(private val lifetime: Lifetime) {
   fun unregisterFollower(who: ClientId) {
     assertIsDispatchThread()
 
-    val presenterUserModel = getUser(who)
-    LOG.info(decryptString(-177730920 - 4396, 177764625, 77382603519173L.toInt()) + presenterUserModel.name +
+    val followerUserModel = getUser(who)
+    LOG.info(decryptString(-177730920 - 4396, 177764625, 77382603519173L.toInt()) + followerUserModel.name +
              decryptString(-177730920 - 4397, -177730920 - 17087, 77382603519173L.toInt()) + who +
              decryptString(-177730920 - 4398, 177730920 + 18983, 77382603519173L.toInt()))
 
@@ -520,13 +520,10 @@ abstract class FollowMeManager(private val lifetime: Lifetime) {
   }
 
   fun getFollowers(whom: ClientId): List<ClientId> {
-    val list = followers.entries.filter { it.value == whom }.map { it.key }.toList()
-
-    return list
+    return followers.entries.filter { it.value == whom }.map { it.key }.toList()
   }
 
   fun getFollowersWithoutHost(whom: ClientId): List<ClientId> {
-    val followers = getFollowers(whom)
-    return followers.filter { it != ClientId.localId }.toList()
+    return getFollowers(whom).filter { it != ClientId.localId }.toList()
   }
 }

@@ -48,8 +48,7 @@ internal class BackendToolwindowUnsupportedNotificationTracker(val project: Proj
           val toolWindowManager = ToolWindowManager.getInstance(project)
           for (id in toolWindowManager.toolWindowIds) {
             val tw = toolWindowManager.getToolWindow(id) ?: continue
-            val backendToolWindowMode = BackendToolWindowModeProvider.getBackendToolWindowMode(id, session)
-            if (backendToolWindowMode.isUnsupported) {
+            if (BackendToolWindowModeProvider.getBackendToolWindowMode(id, session).isUnsupported) {
               addNotification(tw)
             }
           }
