@@ -107,16 +107,15 @@ open class UnattendedHostStarter : IdeStarter() {
       return CliResult(3, report)
     }
 
-    val parser = DefaultParser()
-    val cliResult = try {
-      parser.parse(cliOptions, args.toTypedArray())
+    val commandLine = try {
+      DefaultParser().parse(cliOptions, args.toTypedArray())
     }
     catch (e: ParseException) {
       return printHelpAndExitWithError(
         decode(-832687710 + -(-20185).toChar().code, 832687710 + (-20496).toChar().code, key.toInt()), cliOptions)
     }
 
-    if (cliResult.hasOption(decode(-832687710 + -(-20184).toChar().code, 832687710 + 32447, key.toInt()))) {
+    if (commandLine.hasOption(decode(-832687710 + -(-20184).toChar().code, 832687710 + 32447, key.toInt()))) {
       return printHelpAndExitWithError(
         decode(-832687710 + -(-20179).toChar().code, -832687710 + -(-20810).toChar().code, key.toInt()), cliOptions)
     }
@@ -124,23 +123,23 @@ open class UnattendedHostStarter : IdeStarter() {
     logger.info(decode(-832687710 + -(-20178).toChar().code, 832687710 + 19514, key.toInt()))
 
     val unattendedModeManager = UnattendedModeManagerImpl.getInstance()
-    val port: PortSpec = when (val p = cliResult.getOptionValue('p')) {
+    val port: PortSpec = when (val p = commandLine.getOptionValue('p')) {
       null -> defaultPort
       else -> FixedPort(p.toInt())
     }
-    val address = cliResult.getOptionValue('l')?.let { InetAddress.getByName(it) }
+    val address = commandLine.getOptionValue('l')?.let { InetAddress.getByName(it) }
 
     val messages = mutableListOf<String>()
-    val sshHost: OptionWithError = getSshLinkHost(cliResult)
+    val sshHost: OptionWithError = getSshLinkHost(commandLine)
     if (sshHost.error != null) {
       messages.add(sshHost.error)
     }
-    val sshUser: OptionWithError = getSshLinkUser(cliResult)
+    val sshUser: OptionWithError = getSshLinkUser(commandLine)
     if (sshUser.error != null) {
       messages.add(sshUser.error)
     }
     val sshPort: Int =
-      if (cliResult.getOptionValue(decode(-832687710 + -(-20181).toChar().code, -832687710 + -(-25026).toChar().code,
+      if (commandLine.getOptionValue(decode(-832687710 + -(-20181).toChar().code, -832687710 + -(-25026).toChar().code,
                                           key.toInt()))?.toInt() == null) {
         val msg = decode(-832687710 + -(-20180).toChar().code, 832687710 + (-22467).toChar().code, key.toInt())
         logger.trace(msg)
@@ -148,20 +147,20 @@ open class UnattendedHostStarter : IdeStarter() {
         22
       }
       else {
-        cliResult.getOptionValue(decode(-832687710 + -(-20175).toChar().code, -832687710 - 26158,
+        commandLine.getOptionValue(decode(-832687710 + -(-20175).toChar().code, -832687710 - 26158,
                                         key.toInt()))?.toInt()!!
       }
 
-    val isFrontend = cliResult.hasOption(
+    val isFrontend = commandLine.hasOption(
       decode(-832687710 + -(-20174).toChar().code, -832687710 + -(-31881).toChar().code, key.toInt())) ||
-                     cliResult.args.size <= 1
+                     commandLine.args.size <= 1
 
-    if (cliResult.args.size > 3) {
+    if (commandLine.args.size > 3) {
       error(decode(-832687710 + -(-20177).toChar().code, -832687710 - 26441, key.toInt()))
     }
 
-    val welcomeProjectPath : String? = cliResult.args.getOrNull(1).ensureAbsolutePath()
-    val welcomeProjectLink : String? = cliResult.args.getOrNull(2).ensureAbsolutePath()
+    val welcomeProjectPath : String? = commandLine.args.getOrNull(1).ensureAbsolutePath()
+    val welcomeProjectLink : String? = commandLine.args.getOrNull(2).ensureAbsolutePath()
 
     TelemetryManager.getTracer(RDCT)
       .spanBuilder(decode(-832687710 + -(-20170).toChar().code, -832687710 - 13189, key.toInt()))
@@ -255,9 +254,9 @@ open class UnattendedHostStarter : IdeStarter() {
   protected open fun onConnectionInitialized(lifetime: Lifetime, tcpLink: String) {
   }
 
-  private fun getSshLinkHost(cliResult: CommandLine): OptionWithError {
+  private fun getSshLinkHost(commandLine: CommandLine): OptionWithError {
     val key = 38810408085729L
-    cliResult.getOptionValue(decode(-1083555690 - 31720, -1083555690 + -(-26131).toChar().code, key.toInt()))
+    commandLine.getOptionValue(decode(-1083555690 - 31720, -1083555690 + -(-26131).toChar().code, key.toInt()))
       ?.let { return OptionWithError(it) }
     var sshHostAddress: String? = null
     var logMessageString: String? = null
@@ -275,9 +274,9 @@ open class UnattendedHostStarter : IdeStarter() {
                            logMessageString)
   }
 
-  private fun getSshLinkUser(cliResult: CommandLine): OptionWithError {
+  private fun getSshLinkUser(commandLine: CommandLine): OptionWithError {
     val key = 82045712848303L
-    cliResult.getOptionValue(decode(1047380370 + (-18340).toChar().code, -1047380370 + -(-20736).toChar().code,
+    commandLine.getOptionValue(decode(1047380370 + (-18340).toChar().code, -1047380370 + -(-20736).toChar().code,
                                     key.toInt()))
       ?.let { return OptionWithError(it) }
     var userName: String? = null

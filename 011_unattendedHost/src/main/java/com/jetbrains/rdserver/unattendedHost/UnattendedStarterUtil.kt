@@ -139,8 +139,7 @@ object UnattendedStarterUtil {
   }
 
   internal fun stripRemoteDevArguments(args: List<String>): Array<String> {
-    val parser = DefaultParser()
-    return parser.parse(buildCommonRemoteModeCliOptions(), args.toTypedArray(), true).args
+    return DefaultParser().parse(buildCommonRemoteModeCliOptions(), args.toTypedArray(), true).args
   }
 
   internal suspend fun start(defaultPort: PortSpec, args: List<String>, overrideOptionSet: Options? = null) {
@@ -159,9 +158,8 @@ object UnattendedStarterUtil {
     }
 
 
-    val parser = DefaultParser()
     val options = overrideOptionSet ?: buildCommonRemoteModeCliOptions()
-    var line = parser.parse(options, args.toTypedArray(), overrideOptionSet==null)
+    var line = DefaultParser().parse(options, args.toTypedArray(), overrideOptionSet==null)
 
     val portSpec = line.getOptionValue('p')?.let { FixedPort(Integer.parseInt(it)) } ?: defaultPort
     var address = line.getOptionValue('l')?.let { InetAddress.getByName(it) }

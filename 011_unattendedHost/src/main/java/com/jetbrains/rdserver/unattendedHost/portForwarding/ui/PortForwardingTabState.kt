@@ -48,8 +48,7 @@ data class PortForwardingTabState(
     }
 
     fun addForwardedPort(portData: ForwardedPortUiData) {
-        val targetList = findTargetForwardedPortsList(portData)
-        targetList.add(portData)
+        findTargetForwardedPortsList(portData).add(portData)
     }
 
     fun addForwardedPorts(portsData: List<ForwardedPortUiData>) {
@@ -59,8 +58,7 @@ data class PortForwardingTabState(
     }
 
     fun removeForwardedPort(portData: ForwardedPortUiData) {
-        val targetList = findTargetForwardedPortsList(portData)
-        targetList.remove(portData)
+        findTargetForwardedPortsList(portData).remove(portData)
     }
 
     private fun findTargetForwardedPortsList(portUiData: ForwardedPortUiData): ViewableList<ForwardedPortUiData> =

@@ -30,8 +30,7 @@ internal class PortForwardingTabStateUpdater(private val lifetime: Lifetime, pri
     if (existingItem != null)
       return
 
-    val portUiData: ForwardedPortUiData = ForwardPortUiDataFactory.createUiDataFromForwardedPort(lifetime, port)
-    state.addForwardedPort(portUiData)
+    state.addForwardedPort(ForwardPortUiDataFactory.createUiDataFromForwardedPort(lifetime, port))
   }
 
   override fun portRemoved(session: ClientAppSession, port: ForwardedPort) {
@@ -100,10 +99,8 @@ internal class PortForwardingTabStateUpdater(private val lifetime: Lifetime, pri
       logger.info(decode(225665004, 225655462, 19237384176982L.toInt()))
       return
     }
-    val readOnlyFlag = existingItem.isReadOnlyProperty
-    readOnlyFlag.set(true)
-    val tooltip = existingItem.tooltipProperty
-    tooltip.set(reason)
+    existingItem.isReadOnlyProperty.set(true)
+    existingItem.tooltipProperty.set(reason)
   }
 
   override fun exposedUrlChanged(session: ClientAppSession, port: ForwardedPort, newUrl: String) {

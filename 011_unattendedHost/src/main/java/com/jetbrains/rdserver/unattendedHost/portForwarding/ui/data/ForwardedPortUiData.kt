@@ -381,19 +381,15 @@ abstract class ForwardedPortUiData(
   }
 
   private fun isBackendPortAlreadyForwarded(portNumber: Int): Boolean {
-    val backendUserManager = PerClientPortForwardingManager.getInstance(getControllerSession(application))
-    val forwardingPortResult = backendUserManager.ports
-    val filterBackendForwardedPorts = ForwardedPortsFilter.filterBackendForwardedPorts(forwardingPortResult, portNumber)
-
-    return filterBackendForwardedPorts.isNotEmpty()
+    val portForwardingManager = PerClientPortForwardingManager.getInstance(getControllerSession(application))
+    val forwardingPortResult = portForwardingManager.ports
+    return ForwardedPortsFilter.filterBackendForwardedPorts(forwardingPortResult, portNumber).isNotEmpty()
   }
 
   private fun isFrontendPortAlreadyForwarded(portNumber: Int): Boolean {
-    val backendUserManager = PerClientPortForwardingManager.getInstance(getControllerSession(application))
-    val allPorts = backendUserManager.ports
-    val filteredPort = ForwardedPortsFilter.filterFrontendForwardedPorts(allPorts, portNumber).isNotEmpty()
-
-    return filteredPort
+    val portForwardingManager = PerClientPortForwardingManager.getInstance(getControllerSession(application))
+    val allPorts = portForwardingManager.ports
+    return ForwardedPortsFilter.filterFrontendForwardedPorts(allPorts, portNumber).isNotEmpty()
   }
 
   fun asLineInTable(lifetime: Lifetime, columns: Set<PortForwardingBackendControlCenterColumns>?): List<BeControl> {
@@ -416,7 +412,7 @@ abstract class ForwardedPortUiData(
     val targetPortWithUrlControl = getTargetPortControl(counterpartPortHorizontalGrid, portValueTextBox)
     val counterpartPortWithUrlControl = getCounterpartPortControl(counterpartPortHorizontalGrid, portValueTextBox)
 
-    val control = columns?.map { column ->
+    return columns?.map { column ->
       when (column) {
         PortForwardingBackendControlCenterColumns.STATUS -> statusImage
         PortForwardingBackendControlCenterColumns.TARGET_PORT_PREFIX_TEXT -> targetPortPrefixText
@@ -427,8 +423,6 @@ abstract class ForwardedPortUiData(
         PortForwardingBackendControlCenterColumns.NAME -> nameTextBox
       }
     } ?: emptyList()
-
-    return control
   }
 
   fun updateStateDependentData(
