@@ -135,9 +135,9 @@ class SessionConnector(
 
     suspend fun connect(
             connectionInfoFlow: StateFlow<ConnectionInfo>,
-            sessionId: String,
+            localUserName: String,
     ): Nothing {
-        LocalUserSettings.setUserName(sessionId)
+        LocalUserSettings.setUserName(localUserName)
         coroutineScope {
                 connectTraced(connectionInfoFlow)
         }

@@ -346,18 +346,18 @@ class ThinClientLogProvider : LogProvider {
     val stringKey = 74535847485323L.toInt()
     //current host logs
     val hostRegex = Regex(decodeString(984991050 + 19042, 984991050 + 16777, stringKey))
-    val client = PathManager.getLogDir()
+    val logDir = PathManager.getLogDir()
     val hostLogDir: Path?
     val clientLogDir: Path
-    if (hostRegex.matches(client.name)) {
-      hostLogDir = client
-      clientLogDir = client.parent
+    if (hostRegex.matches(logDir.name)) {
+      hostLogDir = logDir
+      clientLogDir = logDir.parent
     } else {
       hostLogDir = null
-      clientLogDir = client
+      clientLogDir = logDir
     }
     try {
-      val fingerprints = if (project != null) runBlockingCancellable {
+      val hostFingerprints = if (project != null) runBlockingCancellable {
         withTimeoutOrNull(GET_FINGERPRINTS_TIMEOUT.seconds) {
           ThinClientSolutionHelper.getSolution(project).codeWithMeDiagnosticsModel.getFingerprints.startSuspending(Unit)
         }
@@ -376,7 +376,7 @@ class ThinClientLogProvider : LogProvider {
 
         val sessionsJsonFile = file.resolve(FingerprintJsonManager.SESSIONS_JSON)
         val clientFingerprints = if (sessionsJsonFile.exists()) FingerprintJsonManager().getFingerprints(sessionsJsonFile.toPath(), false) else emptyList()
-        if (hasMatchingFp(clientFingerprints, fingerprints) || (fingerprints==null && file.name==hostLogDir?.name)) {
+        if (hasMatchingFp(clientFingerprints, hostFingerprints) || (hostFingerprints==null && file.name==hostLogDir?.name)) {
           files.add(file.toPath())
         } else {
           otherFiles.add(file.toPath())

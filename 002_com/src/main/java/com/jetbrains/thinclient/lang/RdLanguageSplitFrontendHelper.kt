@@ -52,9 +52,7 @@ object RdLanguageSplitFrontendHelper {
   private val decryptedStrings = arrayOfNulls<String>(3)
 
   suspend fun collectAllModulesInfo(frontendPluginDescriptor: IdeaPluginDescriptor, backendPluginId: String): RdLanguageSplitHelper.Companion.ModulesInfo {
-    val rdLanguageSplitRpc = RdLanguageSplitRpc.getInstance()
-
-    val backendModulesInfo = rdLanguageSplitRpc.getModulesInfo(backendPluginId)
+    val backendModulesInfo = RdLanguageSplitRpc.getInstance().getModulesInfo(backendPluginId)
 
     val frontendModulesInfo = RdLanguageSplitHelper(RdLanguageSplitHelper.Companion.ModuleType.FE).collectModulesInfo(frontendPluginDescriptor)
 

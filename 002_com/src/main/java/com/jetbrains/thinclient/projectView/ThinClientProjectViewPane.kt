@@ -292,8 +292,7 @@ class ThinClientProjectViewPane(
   }
 
   override fun enableDnD() {
-    val isHeadlessEnvironment = application.isHeadlessEnvironment
-    if (isHeadlessEnvironment || binding.model.dndEnabled.not()){
+    if (application.isHeadlessEnvironment || binding.model.dndEnabled.not()){
       return
     }
     val isEnabled = Registry.`is`(decodeString(-1661401560, 1661384115, -1661389404))
@@ -335,8 +334,7 @@ class ThinClientProjectViewPane(
 
   fun refresh(visitor: TreeVisitor, allowLoading: Boolean, structure: Boolean) {
     myTreeModel.runOrInvokeLater {
-      val promise = myAsyncTreeModel.accept(visitor, allowLoading)
-      promise.onSuccess { path ->
+      myAsyncTreeModel.accept(visitor, allowLoading).onSuccess { path ->
         if (path == null) return@onSuccess
         myTreeModel.refresh(listOf(path), structure)
       }
@@ -383,8 +381,7 @@ class ThinClientProjectViewPane(
   }
 
   fun select(visitor: TreeVisitor, requestFocus: Boolean): Promise<TreePath> {
-    val promise = TreeUtil.promiseMakeVisible(tree, visitor)
-    return promise.onSuccess { path ->
+    return TreeUtil.promiseMakeVisible(tree, visitor).onSuccess { path ->
       if (path == null) return@onSuccess
       TreeUtil.selectPath(tree, path)
       if (requestFocus) {

@@ -79,7 +79,7 @@ class IsolatedSshAgentConnector private constructor(
       SocketChannel.open(StandardProtocolFamily.UNIX).use { channel ->
         channel.connect(UnixDomainSocketAddress.of(ensureStarted()))
         channel.write(ByteBuffer.wrap(buffer.buffer, 0, buffer.length))
-        val header = readFully(channel, 4)
+        val header = readFully(channel, Integer.BYTES)
         val payload = readFully(channel, header.int)
         buffer.reset()
         buffer.checkFreeSize(payload.remaining())

@@ -38,8 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : ClientSessionListener {
   private val isolatedAgentConnector by lazy {
-    val askPassSupport = IsolatedSshAgentConnector.createIdeaAskPassSupport()
-    IsolatedSshAgentConnector.createConnector(askPassSupport) { MsysSshAgentBinariesLocator.getMsysSshAgentDirectory().toFile() }
+    IsolatedSshAgentConnector.createConnector(IsolatedSshAgentConnector.createIdeaAskPassSupport()) { MsysSshAgentBinariesLocator.getMsysSshAgentDirectory().toFile() }
   }
 
   private fun getSshAgentConnection(): SshAgentConnection? {
@@ -61,9 +60,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     val appScheduler = createBackgroundScheduler(lifetime, SshAgentProxyEndPoint::class.java.name)
     val sshProxyModel = session.protocol.sshAgentProxyModel
     initCallbacks(sshProxyModel, appScheduler)
-    val settings = SshAgentForwardingSettings.getInstance()
-    val forwardingEnabled = settings.forwardingEnabled
-    sshProxyModel.enabled.set(forwardingEnabled)
+    sshProxyModel.enabled.set(SshAgentForwardingSettings.getInstance().forwardingEnabled)
     val disposable = lifetime.createNestedDisposable()
     application.messageBus.connect(disposable)
       .subscribe(SshAgentForwardingSettingsListener.TOPIC, object : SshAgentForwardingSettingsListener {
@@ -214,8 +211,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
         logger.trace { decryptString(1882362963, -1882382895, seed) + connectionParams }
         return false
       }
-      val path = Path.of(keyPath)
-      if (Files.notExists(path)) {
+      if (Files.notExists(Path.of(keyPath))) {
         logger.trace { decryptString(1882362973, 1882385016, seed) + keyPath }
         return false
       }

@@ -159,8 +159,7 @@ class LuxFrontendPanelAdapter(
 
     panel.addPropertyChangeListener(decryptString(-1120779570 - 185, 1120779570 - 2223, key)) { e ->
       val configurationKey = 63253791919737L.toInt()
-      val newValue = e.newValue
-      (newValue as? GraphicsConfiguration)?.let {
+      (e.newValue as? GraphicsConfiguration)?.let {
         val graphicsConfigurationModel = it.toModel()
         if (logger.isTraceEnabled) {
           logger.trace(decryptString(-1808503860 - 46986, 1808503860 + 52723, configurationKey) + model +
@@ -296,8 +295,7 @@ class LuxFrontendPanelAdapter(
   }
 
   fun updateSizeForModel() {
-    val size = panel.size
-    val sizeModel = size.toLx()
+    val sizeModel = panel.size.toLx()
     if (sizeModel == model.size.valueOrNull) {
       // The model already has this size
       return

@@ -286,21 +286,21 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
             }
         }, disposable)
 
-        model.drawOperations.advise(lifetime) { it ->
-            if (it.isEmpty()) return@advise
+        model.drawOperations.advise(lifetime) { operations ->
+            if (operations.isEmpty()) return@advise
 
             noDrawCommandReceivedYet = false
             if (!bufferManager.hasBuffer()) {
-                drawOperationsBuffer.addAll(it)
+                drawOperationsBuffer.addAll(operations)
                 return@advise
             }
 
             if (Registry.`is`(rendererStrings.decrypt(2135654580 + (-27787 and 0xFFFF), 2135654580 + (-8954 and 0xFFFF), 138824068631746L))) {
                 SwingUtilities.invokeLater {
-                    processDrawOperations(it)
+                    processDrawOperations(operations)
                 }
             } else {
-                processDrawOperations(it)
+                processDrawOperations(operations)
             }
         }
 
@@ -435,10 +435,10 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
                 val fontLayoutService = FontLayoutService.getInstance()
                 val fontRenderContext = graphics.fontRenderContext
 
-                val carr = cmd.text.toCharArray()
-                val fit = UIUtil.getFontWithFallbackIfNeeded(cmd.font.fromLx(), carr)
+                val chars = cmd.text.toCharArray()
+                val font = UIUtil.getFontWithFallbackIfNeeded(cmd.font.fromLx(), chars)
 
-                val glyphVector = fontLayoutService.layoutGlyphVector(fit, fontRenderContext, carr, 0, carr.size, cmd.isRtl)
+                val glyphVector = fontLayoutService.layoutGlyphVector(font, fontRenderContext, chars, 0, chars.size, cmd.isRtl)
                 graphics.drawGlyphVector(glyphVector, cmd.x, cmd.y)
             }
         }
@@ -678,14 +678,14 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
             }
             is LxRadialGradientPaint -> {
                 val center = this.centerPoint.fromLxDouble()
-                val raduis = this.radius
+                val radius = this.radius
                 val focus = this.focusPoint.fromLxDouble()
                 val fractions = this.fractions
                 val colors = this.colors.map { it.toColor() }.toTypedArray()
                 val cycleMethod = MultipleGradientPaint.CycleMethod.entries[this.cycleMode]
                 val colorSpaceType = MultipleGradientPaint.ColorSpaceType.entries[this.colorSpace]
                 val transform = this.transform.fromLx()
-                RadialGradientPaint(center, raduis, focus, fractions, colors, cycleMethod, colorSpaceType, transform)
+                RadialGradientPaint(center, radius, focus, fractions, colors, cycleMethod, colorSpaceType, transform)
             }
             else -> error(rendererStrings.decrypt(-89782950 - 6294, 89782950 + 2762, 28711766586413L) + this)
         }

@@ -27,8 +27,7 @@ class ThinClientDnDTarget(private val pane: ThinClientProjectViewPane) :
   }
 
   override fun getTarget(path: TreePath): ThinClientProjectViewNode? {
-    val result: Any? = path.lastPathComponent
-    return result as? ThinClientProjectViewNode
+    return path.lastPathComponent as? ThinClientProjectViewNode
   }
 
   override fun isApplicableFor(

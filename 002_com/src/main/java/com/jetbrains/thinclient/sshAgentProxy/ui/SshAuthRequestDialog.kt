@@ -85,10 +85,10 @@ class SshAuthRequestDialog(
                         ForwardingType.SpecifiedKey
                     ).gap(RightGap.SMALL)
 
-                    val defaultKeyTextField =
+                    val browseDialogTitle =
                         PlatformFrontendSplitBundle.message(decryptString(1056293130 - (-11212).toChar().code, -1056162060 + -(-8948).toChar().code, 25334955856761L.toInt()))
                     val keyTextField =
-                        textFieldWithBrowseButton(defaultKeyTextField)
+                        textFieldWithBrowseButton(browseDialogTitle)
                             .align(AlignX.FILL)
                             .onChanged {
                                 radioButton.selected(true)
@@ -130,12 +130,12 @@ class SshAuthRequestDialog(
                 dialogPanel, decryptString(1743099930 - 22995, -1743099930 - -31225, 39877028250101L.toInt())
             )
             // Without a process tree the full command line is shown wrapped
-            val label = (requesterProcess.processTree == null)
+            val wrapCommandLine = (requesterProcess.processTree == null)
             val commandAndArgs = requesterProcess.processTree ?: requesterProcess.fullCommandLine
 
             val textArea = JTextArea(commandAndArgs)
-            textArea.setLineWrap(label)
-            textArea.setWrapStyleWord(label)
+            textArea.setLineWrap(wrapCommandLine)
+            textArea.setWrapStyleWord(wrapCommandLine)
             textArea.rows = 5
             textArea.isEditable = false
 
@@ -144,18 +144,17 @@ class SshAuthRequestDialog(
 
             commandLineVisible.afterChange { isVisible ->
                 // Resize the shown window to fit the toggled command line
-                val dialogWrapper = SwingUtilities.windowForComponent(
+                val dialogWindow = SwingUtilities.windowForComponent(
                     scrollPane
                 ) ?: return@afterChange
-                if (!dialogWrapper.isShowing) return@afterChange
+                if (!dialogWindow.isShowing) return@afterChange
                 scrollPane.isVisible = isVisible
                 scrollPane.revalidate()
-                dialogWrapper.revalidate()
-                val newHeight = dialogWrapper.preferredSize.height
-                dialogWrapper.setSize(dialogWrapper.width, newHeight)
+                dialogWindow.revalidate()
+                dialogWindow.setSize(dialogWindow.width, dialogWindow.preferredSize.height)
             }
             scrollPane.horizontalScrollBarPolicy =
-                if (label) ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER else ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
+                if (wrapCommandLine) ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER else ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
             scrollPane.verticalScrollBarPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
             panel.add(scrollPane, decryptString(1743099930 - 22993, 1743099930 - (-32077).toChar().code, 39877028250101L.toInt()))
             panel.minimumSize = Dimension(450, -1)

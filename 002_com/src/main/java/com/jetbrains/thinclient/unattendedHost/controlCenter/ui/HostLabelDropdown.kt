@@ -43,7 +43,7 @@ class HostLabelDropdown(
     private val presentation: Presentation,
 ) : JPanel(), ActionButtonComponent {
 
-    private var _shouldShow = true
+    private var isHostLabelShown = true
 
     internal val newUiBorders: Insets = JBUI.CurrentTheme.MainToolbar.Dropdown.borderInsets()
 
@@ -121,16 +121,16 @@ class HostLabelDropdown(
 
     fun updateShowState(shouldShow: Boolean) {
         if (!shouldShow) {
-            if (_shouldShow) {
+            if (isHostLabelShown) {
                 remove(hostLabel)
             }
         }
         else {
-            if (!_shouldShow) {
+            if (!isHostLabelShown) {
                 add(hostLabel)
             }
         }
-        _shouldShow = shouldShow
+        isHostLabelShown = shouldShow
     }
 
     override fun paintComponent(g: Graphics) {
@@ -209,8 +209,7 @@ class HostLabelDropdown(
             return
         }
 
-        val addToRecent = event.inputEvent is MouseEvent
-        if (addToRecent) {
+        if (event.inputEvent is MouseEvent) {
             ToolbarClicksCollector.record(action, place, e, event.dataContext)
         }
 
@@ -283,7 +282,7 @@ class HostLabelDropdown(
     private fun getBackgroundColor(): Color? {
         return when (getPopState()) {
             ActionButtonComponent.PUSHED, ActionButtonComponent.POPPED -> {
-                if (!_shouldShow) null else getHeaderBackgroundColor(this, getPopState())
+                if (!isHostLabelShown) null else getHeaderBackgroundColor(this, getPopState())
             }
             else -> JBColor.namedColor(decryptString(1135721550 - 10975, -1135721550 - 5945, 91876804684215L.toInt()),
                                        JBColor.foreground())
