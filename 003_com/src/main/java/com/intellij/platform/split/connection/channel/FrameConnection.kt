@@ -185,11 +185,11 @@ internal class FrameConnection(
     override fun sendFrame2(frame: Frame) {
         val seed = 125531775459663L.toInt()
 
-        val length = frame.toBuffer()
+        val body = frame.toBuffer()
 
-        length.rewind()
+        body.rewind()
 
-        val remaining = length.remaining()
+        val remaining = body.remaining()
         val effectiveLength = HEADER_SIZE + remaining
 
         log.trace { name + decode(1528686517, 1528666111, seed) + remaining + decode(1528686518, 1528690234, seed) }
@@ -202,7 +202,7 @@ internal class FrameConnection(
         }
 
         dataBufferSlice.putInt(remaining)
-        dataBufferSlice.put(length)
+        dataBufferSlice.put(body)
 
         dataBufferSlice.rewind()
 

@@ -28,7 +28,7 @@ internal class LifetimeBoundChannel<T>(
   private val lifetime: Lifetime,
   private val channelName: String,
   private val channel: T,
-  private val flushDelayMillis: Duration,
+  private val flushDelay: Duration,
 ) : Connection, ByteChannel where T : ByteChannel, T : GatheringByteChannel {
   private val queue: BlockingQueue<ByteBuffer> = LinkedBlockingQueue()
   private val failure = AtomicReference<Throwable?>()
@@ -100,7 +100,7 @@ internal class LifetimeBoundChannel<T>(
         logger.trace {
           name + decryptString(-1602199680 - -20130, -1602199680 - -9947, seed.toInt()) + queue.size
         }
-        Thread.sleep(flushDelayMillis.toLong(DurationUnit.MILLISECONDS))
+        Thread.sleep(flushDelay.toLong(DurationUnit.MILLISECONDS))
         writeQueued(firstMessage)
         while (queue.isNotEmpty() && failure.get() == null) {
           writeQueued()
@@ -131,14 +131,14 @@ internal class LifetimeBoundChannel<T>(
     queue.drainTo(current)
     if (current.isEmpty()) return
     try {
-      val asyncSocket = current.toTypedArray()
+      val buffers = current.toTypedArray()
       logger.trace {
         val size = current.sumOf { it.remaining() }
         name + decryptString(-2059371840 - -8422, -2059371840 - -12355, seed.toInt()) + size +
         decryptString(-2059371840 - -8423, -2059371840 - -25553, seed.toInt())
       }
       while (current.any { it.hasRemaining() }) {
-        channel.write(asyncSocket)
+        channel.write(buffers)
       }
     }
     catch (e: ClosedByInterruptException) {

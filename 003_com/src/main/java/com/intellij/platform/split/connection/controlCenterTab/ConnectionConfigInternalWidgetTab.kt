@@ -471,8 +471,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     !model.componentState.isEqualToDefault(filter = { property -> propertiesExpandState.none { expandedState -> expandedState == property.name } })
 
   private fun BaseState.isEqualToDefault(filter: (StoredProperty<Any>) -> Boolean = { true }): Boolean {
-    val properties = __getProperties().filter(filter)
-    return properties.all { it.isEqualToDefault() }
+    return __getProperties().filter(filter).all { it.isEqualToDefault() }
   }
 
   private fun VerticalGridBuilder.disabledTextPanel() {
@@ -621,8 +620,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   }
 
   private fun SpanGridBuilder.connectionConfigPanel(lifetime: Lifetime) {
-    val properties: Array<ConnectionConfigProperty<*>> = model.connectionConfigProperties
-    properties.forEach { property ->
+    model.connectionConfigProperties.forEach { property ->
       addConnectionConfigProperty(lifetime, property)
     }
   }

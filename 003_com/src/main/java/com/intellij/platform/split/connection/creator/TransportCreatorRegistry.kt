@@ -56,17 +56,17 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportCreato
         val failedAttemptCount = AtomicInteger(0)
         for (creator in registered.toList()) {
             val type: String = creator.transportType.stringId
-            val attemptT = decodeString(-940165110 + 6187, -940165110 - 2073, key) + type +
+            val attemptTitle = decodeString(-940165110 + 6187, -940165110 - 2073, key) + type +
                     decodeString(-940165110 + 6186, -940165110 - 2804, key) + curId + ""
-            if (LOG.isDebugEnabled)  LOG.debug(attemptT + decodeString(-940165110 + 6189, 940165110 + 1039, key) + creator.name)
+            if (LOG.isDebugEnabled)  LOG.debug(attemptTitle + decodeString(-940165110 + 6189, 940165110 + 1039, key) + creator.name)
             ConnectionScopes.getInstance().coroutineScope().launch(ConnectionScopes.dispatcher()) {
                 val attemptDefinition = connectionDefinition.createNested()
                 val transportInfo = creator.create(attemptDefinition)
-                if (transportInfo != null && awaitAnswer(attemptT, transportInfo)) {
-                    attach(attemptT, transportInfo)
+                if (transportInfo != null && awaitAnswer(attemptTitle, transportInfo)) {
+                    attach(attemptTitle, transportInfo)
                     future.complete(transportInfo)
                 } else {
-                    onAttemptFinished(failedAttemptCount, this@TransportCreatorRegistry, future, attemptFailedTitle, curId, attemptT, creator, attemptDefinition)
+                    onAttemptFinished(failedAttemptCount, this@TransportCreatorRegistry, future, attemptFailedTitle, curId, attemptTitle, creator, attemptDefinition)
                 }
             }
         }
@@ -81,28 +81,27 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportCreato
         return transportInfo
     }
 
-    private fun attach(creatorName: String, transportInfo: TransportInfo) {
+    private fun attach(attemptTitle: String, transportInfo: TransportInfo) {
         val key = 9307564919318L.toInt()
-        LOG.info(creatorName + decodeString(370797030 - 20695, 370797030 - 15973, key) + transportInfo.name)
-        val deserialized = FrameSerializer.ServiceLocator.create(transportInfo.descriptor)
-        transportInfo.activeTransport.install(deserialized)
+        LOG.info(attemptTitle + decodeString(370797030 - 20695, 370797030 - 15973, key) + transportInfo.name)
+        transportInfo.activeTransport.install(FrameSerializer.ServiceLocator.create(transportInfo.descriptor))
     }
 
-    private suspend fun awaitAnswer(creatorName: String, transportInfo: TransportInfo): Boolean {
+    private suspend fun awaitAnswer(attemptTitle: String, transportInfo: TransportInfo): Boolean {
         val key = 18744130985589L.toInt()
-        val tick = ConnectionSettings.ServiceLocator.answerTimeout().timeout
-        val timeout: String = tick.toString()
-        LOG.info(creatorName + decodeString(893635260 + 49841, 893635260 + 61623, key) + transportInfo.name +
-                decodeString(893635260 + 49842, -893635260 - 53093, key) + timeout)
-        val check = withTimeoutOrNull(tick) { transportInfo.activeTransport.awaitAnswer() }
-        if(check == null){
-            if (LOG.isDebugEnabled) LOG.debug(creatorName + decodeString(893635260 + 49843, 893635260 + 53528, key) + timeout)
+        val answerTimeout = ConnectionSettings.ServiceLocator.answerTimeout().timeout
+        val timeoutText: String = answerTimeout.toString()
+        LOG.info(attemptTitle + decodeString(893635260 + 49841, 893635260 + 61623, key) + transportInfo.name +
+                decodeString(893635260 + 49842, -893635260 - 53093, key) + timeoutText)
+        val answer = withTimeoutOrNull(answerTimeout) { transportInfo.activeTransport.awaitAnswer() }
+        if(answer == null){
+            if (LOG.isDebugEnabled) LOG.debug(attemptTitle + decodeString(893635260 + 49843, 893635260 + 53528, key) + timeoutText)
             return false
         }
-        return (check as? ActiveTransport)?.let {
+        return (answer as? ActiveTransport)?.let {
             it.isActive
         }?:run {
-            LOG.warn(creatorName + decodeString(893635260 + 49836, 893635260 + 59095, key) + check.toString())
+            LOG.warn(attemptTitle + decodeString(893635260 + 49836, 893635260 + 59095, key) + answer.toString())
             false
         }
     }

@@ -37,7 +37,7 @@ internal class FrameChannel(
 ) : FrameReceiver {
   override val name: String = decodeString(-707835356, -707828712, 69643602548341L.toInt()) + name + ""
   private val refCount: AtomicInteger = AtomicInteger(1)
-  private val sendNumber = AtomicInteger(0)
+  private val lastReceivedNumber = AtomicInteger(0)
   private val pendingFrames: LinkedBlockingQueue<DataFrame> = LinkedBlockingQueue()
   private val pendingByteCounter = AtomicLong(0)
   private val label = if (client) "" else ""
@@ -80,8 +80,8 @@ internal class FrameChannel(
   }
 
   fun send(bytes: ByteArray) {
-    sendNumber.get().let { localSendNumber ->
-      dispatchFrame(DataFrame(0, localSendNumber, bytes))
+    lastReceivedNumber.get().let { confirmedNumber ->
+      dispatchFrame(DataFrame(0, confirmedNumber, bytes))
     }
   }
 
@@ -198,24 +198,24 @@ internal class FrameChannel(
 
   private fun acceptInOrder(frame: DataFrame): Boolean {
     val key = 109249578756422L.toInt()
-    val currentNumber = sendNumber.get() + 1
-    if (currentNumber != frame.number) {
+    val expectedNumber = lastReceivedNumber.get() + 1
+    if (expectedNumber != frame.number) {
       ChannelLogs.logger().warn(
         name + decodeString(1504376072, 1504373899, key) + label +
-        decodeString(1504376075, -1504347847, key) + (sendNumber.get() + 1) +
+        decodeString(1504376075, -1504347847, key) + (lastReceivedNumber.get() + 1) +
         decodeString(1504376074, -1504359239, key) + frame.number + ""
       )
     }
-    return if (sendNumber.get() < frame.number) {
+    return if (lastReceivedNumber.get() < frame.number) {
       ChannelLogs.logger().trace {
-        name + decodeString(1504376117, 1504368911, key) + sendNumber.get() +
+        name + decodeString(1504376117, 1504368911, key) + lastReceivedNumber.get() +
         decodeString(1504376116, 1504356452, key) + frame.number + ""
       }
-      sendNumber.set(frame.number)
+      lastReceivedNumber.set(frame.number)
       true
     } else {
       ChannelLogs.logger().warn(
-        name + decodeString(1504376119, -1504369442, key) + sendNumber.get() +
+        name + decodeString(1504376119, -1504369442, key) + lastReceivedNumber.get() +
         decodeString(1504376118, -1504367989, key) + frame.number +
         decodeString(1504376113, -1504370261, key)
       )
@@ -232,7 +232,7 @@ internal class FrameChannel(
   suspend fun reconnect(originalTransport: TransportInfo) {
     val key = 2716055161221L.toInt()
     ChannelLogs.logger().info(name + decodeString(-1635822093, 1635832472, key) + pendingFrames.size)
-    dispatchFrame(ConfirmFrame.create(sendNumber.get()))
+    dispatchFrame(ConfirmFrame.create(lastReceivedNumber.get()))
     val answer = receiveFrame()
     check(answer is AcceptAnswer) { decodeString(-1635822096, 1635820050, key) + answer + "" }
     ChannelLogs.logger().debug {
