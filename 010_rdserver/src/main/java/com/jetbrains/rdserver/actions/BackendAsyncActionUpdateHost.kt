@@ -187,10 +187,7 @@ private fun checkResultForTargetGroup(targetGroup: ActionGroup, session: ClientA
     return
   }
 
-  val actions = targetGroup.let {
-    val actions = (it as? CompositeIdWrapperGroup)?.actions
-    actions ?: listOf(it)
-  }
+  val actions = targetGroup.let { (it as? CompositeIdWrapperGroup)?.actions ?: listOf(it) }
   val childrenIdWithoutChildren = actions.asSequence().filterIsInstance<ActionGroup>().mapNotNull {
     val childrenId = BackendActionIdProvider.getId(it, session)
     if (childrenMap.get(childrenId) == null) {

@@ -58,7 +58,7 @@ internal class BackendDefaultCefResourceHandler : CefResourceHandler {
           -1
         }
       }
-      else -> 200
+      else -> HttpURLConnection.HTTP_OK
     }
 
     response.mimeType = connection.contentType?.substringBefore(';')

@@ -47,8 +47,8 @@ class ClientConnection(
             confirmationHandler.onConnectionTerminated(this)
         }
 
-        resultFuture.handle { it, _ ->
-            terminateIfNeeded(it)
+        resultFuture.handle { decision, _ ->
+            terminateIfNeeded(decision)
         }
     }
 
@@ -109,11 +109,11 @@ class ClientConnection(
                 decode(-949471080 + -(-1999).toChar().code, 949602150 - (-2549).toChar().code, stringKey.toInt()) + peerName
         }
         accept(wire, m)
-        return resultFuture.handle { t, u -> onDecision(wire, t, u) }
+        return resultFuture.handle { decision, throwable -> onDecision(wire, decision, throwable) }
     }
 
-    private fun terminateIfNeeded(it: Pair<com.intellij.platform.split.connection.Y.y?, ConnectionState>) {
-        val wire = it.first
+    private fun terminateIfNeeded(decision: Pair<com.intellij.platform.split.connection.Y.y?, ConnectionState>) {
+        val wire = decision.first
         val flow = wire?.v()
         if (flow == null) {
             lifetime.terminate()
@@ -131,13 +131,13 @@ class ClientConnection(
 
     private fun onDecision(
         wire: com.intellij.platform.split.connection.Y.y,
-        t: Pair<com.intellij.platform.split.connection.Y.y?, ConnectionState>,
+        decision: Pair<com.intellij.platform.split.connection.Y.y?, ConnectionState>,
         throwable: Throwable?
     ): com.intellij.platform.split.connection.Y.f {
         val stringKey = 18797327713498L
 
-        val decidedWire = t.first
-        val decidedState = t.second
+        val decidedWire = decision.first
+        val decidedState = decision.second
         logger.debug {
             decode(-1744148490 - -24683, -1744148490 - -21766, stringKey.toInt()) + wire.v() +
                 decode(-1744148490 - -24684, 1744148490 - (-29411).toChar().code, stringKey.toInt()) + decidedWire?.v() +

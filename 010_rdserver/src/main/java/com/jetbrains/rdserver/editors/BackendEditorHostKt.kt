@@ -355,7 +355,7 @@ internal suspend fun getEditorStates(session: ClientAppSession, ids: List<TextCo
     patchEngine.softAssertThereIsNoActivePatch(invoke(1026457235, 1026438112, key.toInt()))
     val hasActivePatch = patchEngine.hasActivePatch
     val result = try {
-      patchEngine.openAccumulatingSession(false, sessionName).use { t ->
+      patchEngine.openAccumulatingSession(false, sessionName).use { accumulatingToken ->
         val lookupArgs = ReflectiveCalls.emptyArguments()
         val lookupMethod = ReflectiveCalls.findMethod(7762539246798790429L, key)
         val lookupTarget = try {
@@ -373,7 +373,7 @@ internal suspend fun getEditorStates(session: ClientAppSession, ids: List<TextCo
         val logger = Logger.getInstance(loggerClass)
 
         logger.runCatching {
-          t.session.changeScope
+          accumulatingToken.session.changeScope
           ids.forEach { id ->
             val synchronizer = id.documentId.toSynchronizerOrNull(session) ?: return@forEach
             (synchronizer as? PatchEngineDocumentSynchronizer)?.sendInitialTextChange()
@@ -381,7 +381,7 @@ internal suspend fun getEditorStates(session: ClientAppSession, ids: List<TextCo
           }
         }.getOrLogException(logger)
 
-        t.session.buildPatchAndClear()
+        accumulatingToken.session.buildPatchAndClear()
       }
     } catch (e: Throwable) {
       if (!hasActivePatch && patchEngine.hasActivePatch) {

@@ -74,8 +74,8 @@ class BackendConsoleFilterHost(private val session: ClientProjectSession) : Life
         val result: java.util.ArrayList<Filter.ResultItem> = ArrayList()
         for (lineNumber in 0 until document.lineCount) {
             val start = document.getLineStartOffset(lineNumber)
-            val text = EditorHyperlinkSupport.getLineText(document, lineNumber, true)
-            val filterResult = filter.applyFilter(text, start + text.length)
+            val lineText = EditorHyperlinkSupport.getLineText(document, lineNumber, true)
+            val filterResult = filter.applyFilter(lineText, start + lineText.length)
             if (filterResult != null) result.addAll(filterResult.resultItems)
 
         }

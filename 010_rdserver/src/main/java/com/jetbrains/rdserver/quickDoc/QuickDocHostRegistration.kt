@@ -51,10 +51,10 @@ internal class QuickDocHostRegistration(
       val file = PsiDocumentManager.getInstance(host.project).getPsiFile(editor.document) ?: return@set RdTask.fromResult(null)
       ReadAction.nonBlocking(Callable {
         val startTs = System.currentTimeMillis()
-        val session = host.getHoverTooltip(editor, file, request.offset)
+        val tooltip = host.getHoverTooltip(editor, file, request.offset)
         logger.debug(HandlerMessages.get(-1525654800 - -21272, -1525654800 - -23097, 96045584299758L.toInt()) +
                      (System.currentTimeMillis() - startTs))
-        session
+        tooltip
       })
         .withDocumentsCommitted(host.project)
         .expireWith(lifetime.createNestedDisposable())

@@ -8,7 +8,6 @@ import com.intellij.platform.backend.documentation.impl.InternalLinkResult
 import com.intellij.platform.backend.documentation.impl.handleLink
 import com.jetbrains.rd.ide.model.QuickDocElementInfo
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.CoroutineContext
 
 internal class QuickDocSessionWithContext(
   private val targetPointer: Pointer<out DocumentationTarget>,
@@ -16,8 +15,7 @@ internal class QuickDocSessionWithContext(
   private val host: BackendEditorMouseHoverPopupHost,
 ) {
   suspend operator fun invoke(): QuickDocElementInfo? {
-    val context: CoroutineContext = ClientId.current.asContextElement()
-    return withContext(context) {
+    return withContext(ClientId.current.asContextElement()) {
       val linkResult = handleLink(targetPointer, url)
       if (linkResult !is InternalLinkResult.Request) {
         return@withContext null

@@ -87,10 +87,10 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
     if (this.project != project) return
     if (isUndoRedoBackendFirstInProgress()) return
     withSession { session ->
-      val affectedDocuments = action.affectedDocuments?.mapNotNull { getFileId(session, it!!) }?.toList()
+      val affectedFileIds = action.affectedDocuments?.mapNotNull { getFileId(session, it!!) }?.toList()
 
-      if (affectedDocuments != null && affectedDocuments.isEmpty()) return@withSession
-      val cmd = RdPatchUndoableActionUpdate(type.toString(), affectedDocuments, action.isGlobal,
+      if (affectedFileIds != null && affectedFileIds.isEmpty()) return@withSession
+      val cmd = RdPatchUndoableActionUpdate(type.toString(), affectedFileIds, action.isGlobal,
         project.getOrCreateRdProjectId())
 
       pushChange(session, RdCmdItem(cmd))

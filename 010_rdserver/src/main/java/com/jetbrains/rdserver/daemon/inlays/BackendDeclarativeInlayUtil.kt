@@ -8,16 +8,14 @@ import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
 fun needsFrontendUpdate(old: List<InlayData>, list: List<InlayData>): Boolean {
     if (old.size != list.size) return true
     for (i in old.indices) {
-        val needsFrontendUpdate = needsFrontendUpdate(old[i], list[i])
-        if (needsFrontendUpdate) return true
+        if (needsFrontendUpdate(old[i], list[i])) return true
     }
     return false
 }
 
 private fun needsFrontendUpdate(old: InlayData, data: InlayData): Boolean {
     if (old.tooltip != data.tooltip) return true
-    val needsFrontendUpdate = needsFrontendUpdate(old.tree, data.tree)
-    if (needsFrontendUpdate) return true
+    if (needsFrontendUpdate(old.tree, data.tree)) return true
     if (old.hintFormat != data.hintFormat) return true
     if (old.disabled != data.disabled) return true
     return false

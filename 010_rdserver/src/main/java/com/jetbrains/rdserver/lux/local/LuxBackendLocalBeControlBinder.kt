@@ -102,11 +102,10 @@ class LuxBackendLocalBeControlBinder : LuxBackendLocalBinder {
     }
 
     if (component is LanguageConsoleImpl) {
-      val console = component
-      val editor = console.editor as EditorImpl
+      val editor = component.editor as EditorImpl
       suppressEditorPainting(editor, lifetime)
 
-      val promptEditor = console.consoleEditor as EditorImpl
+      val promptEditor = component.consoleEditor as EditorImpl
       suppressEditorPainting(promptEditor, lifetime)
 
       return

@@ -128,8 +128,7 @@ object UnattendedHostEventHelper {
               IdeFocusManager.getGlobalInstance().lastFocusedIdeWindow
             }
             is LxLuxWindowRef -> {
-              val id = getHostService().getAdapter(it.id)?.window
-              id
+              getHostService().getAdapter(it.id)?.window
             }
             is LxPopupWindowRef -> {
               val popupWindow = getControllerSessionOrNull(application)?.let { session ->

@@ -138,10 +138,10 @@ object ForwardedPortValidator {
     require(isDirect) { decryptString(2136597956, 2136598465, 36891610683568L.toInt()) + forwardedPort.configuration.javaClass.simpleName }
 
     val forwardedPortNumber = forwardedPort.targetPortNumber
-    val portInRange = validatePortInRange(forwardedPortNumber)
+    val rangeError = validatePortInRange(forwardedPortNumber)
 
-    if (portInRange != null) {
-      return portInRange
+    if (rangeError != null) {
+      return rangeError
     }
 
     val originalBackendPorts = ForwardedPortsFilter.filterBackendForwardedPorts(ports, forwardedPortNumber)
@@ -170,10 +170,10 @@ object ForwardedPortValidator {
     require(isReversed) { decryptString(-1656357025, 1656361772, 38116178362922L.toInt()) + forwardedPort.configuration.javaClass.simpleName }
 
     val localPortNumber = forwardedPort.targetPortNumber
-    val portInRange = validatePortInRange(localPortNumber)
+    val rangeError = validatePortInRange(localPortNumber)
 
-    if (portInRange != null) {
-      return portInRange
+    if (rangeError != null) {
+      return rangeError
     }
 
     val originalFrontendPorts = ForwardedPortsFilter.filterFrontendForwardedPorts(ports, localPortNumber)

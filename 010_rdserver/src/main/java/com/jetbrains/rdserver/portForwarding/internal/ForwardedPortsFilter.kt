@@ -16,11 +16,10 @@ object ForwardedPortsFilter {
     fun List<ForwardedPort>.filterPortsByDirection(
         direction: PortDirectionType,
     ): List<ForwardedPort> {
-        val ports = when (direction) {
+        return when (direction) {
             PortDirectionType.DIRECT -> filterDirectForwardedPorts()
             PortDirectionType.REVERSED -> filterReverseForwardedPorts()
         }
-        return ports
     }
 
     // Keeps global and per-client *direct* forwarded ports
@@ -46,11 +45,10 @@ object ForwardedPortsFilter {
         portDirectionType: PortDirectionType,
         targetPortNumber: Int
     ): List<ForwardedPort> {
-        val ports = when (portDirectionType) {
+        return when (portDirectionType) {
             PortDirectionType.DIRECT -> filterDirectPortsByTargetPortNumber(targetPortNumber)
             PortDirectionType.REVERSED -> filterReversePortsByTargetPortNumber(targetPortNumber)
         }
-        return ports
     }
 
     // Filters forwarded ports of the given direction by their counterpartPortNumber field
@@ -58,11 +56,10 @@ object ForwardedPortsFilter {
         portDirectionType: PortDirectionType,
         counterpartPortNumber: Int
     ): List<ForwardedPort> {
-        val ports = when (portDirectionType) {
+        return when (portDirectionType) {
             PortDirectionType.DIRECT -> filterDirectPortsByCounterpartPortNumber(counterpartPortNumber)
             PortDirectionType.REVERSED -> filterReversePortsByCounterpartPortNumber(counterpartPortNumber)
         }
-        return ports
     }
 
     // Ports whose backend side uses the given port number:

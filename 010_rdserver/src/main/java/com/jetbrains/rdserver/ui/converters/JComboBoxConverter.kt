@@ -46,14 +46,8 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
     trackOptions: TrackOptions,
   ): BeControlWithValidationOnProperty {
     return when (component.isEditable) {
-      true -> {
-        val editable = getEditable(component, lifetime, trackOptions)
-        editable
-      }
-      false -> {
-        val nonEditable = getNonEditable(component, lifetime, trackOptions)
-        nonEditable
-      }
+      true -> getEditable(component, lifetime, trackOptions)
+      false -> getNonEditable(component, lifetime, trackOptions)
     }
   }
 
@@ -179,9 +173,7 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
     for (i in 0 until itemCount) {
       val item = model.getElementAt(i)
 
-      val converted = itemConverter(item, i)
-
-      beItems += converted
+      beItems += itemConverter(item, i)
     }
     return beItems
   }

@@ -277,16 +277,16 @@ class BackendBeAbstractPopup(
             return
         }
 
-        val stringId = BackendEditorHost.textControlIdForSession(editor, settings.session) ?: return
+        val textControlId = BackendEditorHost.textControlIdForSession(editor, settings.session) ?: return
         val bestPositionEditorAnchor =
             editor.getUserData(PopupFactoryImpl.ANCHOR_POPUP_POSITION) ?: run {
-                trySetContext(BePopupPositionEditorContext(stringId))
+                trySetContext(BePopupPositionEditorContext(textControlId))
                 show(editor.contentComponent)
                 return
             }
         val logical = editor.visualToLogicalPosition(bestPositionEditorAnchor)
         val anchor = BeEditorAnchor(logical.line, logical.column, logical.leansForward)
-        trySetContext(BePopupPositionEditorAnchorContext(anchor, stringId))
+        trySetContext(BePopupPositionEditorAnchorContext(anchor, textControlId))
         show(editor.contentComponent)
     }
 
@@ -439,7 +439,7 @@ class BackendBeAbstractPopup(
         }
 
         if (isOriginalWithReflection() && reflectionHandler != null) {
-            reflectionHandler.reflectedPopupWasShown(this as AbstractPopup, popupModel!!)
+            reflectionHandler.reflectedPopupWasShown(this, popupModel!!)
         }
 
         popupModel!!.loaded.fire()
