@@ -309,10 +309,10 @@ class CodeWithMePanel
       }
       GroupLayout groupLayout = new GroupLayout(panel);
       panel.setLayout(groupLayout);
-      GroupLayout.ParallelGroup pg = groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING);
-      GroupLayout.SequentialGroup go = groupLayout.createSequentialGroup();
-      groupLayout.setHorizontalGroup(pg);
-      groupLayout.setVerticalGroup(go);
+      GroupLayout.ParallelGroup hGroup = groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING);
+      GroupLayout.SequentialGroup vGroup = groupLayout.createSequentialGroup();
+      groupLayout.setHorizontalGroup(hGroup);
+      groupLayout.setVerticalGroup(vGroup);
       LicenseRowModel row = new LicenseRowModel(rowKeyHigh,
                                                 (ConsentHandler)ReflectionArgs.field(6896620620072077892L, key).get(this),
                                                 rowKeyLow);
@@ -362,8 +362,8 @@ class CodeWithMePanel
         throw e.getTargetException();
       }
 
-      pg.addComponent(rightLabel);
-      go.addComponent(rightLabel).addGap(JBUI.scale(18));
+      hGroup.addComponent(rightLabel);
+      vGroup.addComponent(rightLabel).addGap(JBUI.scale(18));
       boolean showButtons = compact;
       if (keyLow >= 0) {
         if (showButtons) {
@@ -424,14 +424,14 @@ class CodeWithMePanel
         }
         Object[] secondaryButtonArgs = ReflectionArgs.args(buttonKey, secondaryText);
         Method secondaryButtonMethod = ReflectionArgs.method(6878370355521751049L, key);
-        JButton spec;
+        JButton secondaryButton;
         try {
-          spec = (JButton)secondaryButtonMethod.invoke(this, secondaryButtonArgs);
+          secondaryButton = (JButton)secondaryButtonMethod.invoke(this, secondaryButtonArgs);
         }
         catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        spec.addActionListener(event -> {
+        secondaryButton.addActionListener(event -> {
           try {
             long listenerKey = 109622488092529L;
             Object[] confirmArgs = ReflectionArgs.args(listenerKey ^ 0x4a5f024698b7L, actionSpec);
@@ -447,10 +447,10 @@ class CodeWithMePanel
             throw sneakyThrow(thrown);
           }
         });
-        pg.addGroup(groupLayout.createSequentialGroup()
-                      .addComponent(button).addGap(JBUI.scale(16)).addComponent(spec));
-        go.addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                      .addComponent(button).addComponent(spec));
+        hGroup.addGroup(groupLayout.createSequentialGroup()
+                      .addComponent(button).addGap(JBUI.scale(16)).addComponent(secondaryButton));
+        vGroup.addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                      .addComponent(button).addComponent(secondaryButton));
       }
       panel.revalidate();
       panel.repaint();
@@ -512,9 +512,9 @@ class CodeWithMePanel
       names = ReflectionArgs.field(-3153180462165662819L, key).get(this);
       args1 = ReflectionArgs.args(titleKey, actionSpec);
       Method titleMethod = ReflectionArgs.method(-3016065745386877126L, key);
-      String actionParam;
+      String title;
       try {
-        actionParam = (String)titleMethod.invoke(names, args1);
+        title = (String)titleMethod.invoke(names, args1);
       }
       catch (InvocationTargetException e) {
         throw e.getTargetException();
@@ -522,14 +522,14 @@ class CodeWithMePanel
       names = ReflectionArgs.field(-3153180462165662819L, key).get(this);
       args1 = ReflectionArgs.args(actionSpec, messageKey, details);
       Method messageMethod = ReflectionArgs.method(-3015998885800904795L, key);
-      String actionParam2;
+      String message;
       try {
-        actionParam2 = (String)messageMethod.invoke(names, args1);
+        message = (String)messageMethod.invoke(names, args1);
       }
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      MessageDialogBuilder.YesNo dialog = MessageDialogBuilder.yesNo(actionParam, actionParam2);
+      MessageDialogBuilder.YesNo dialog = MessageDialogBuilder.yesNo(title, message);
       if (useDefaults && yesText == null) {
         names = ReflectionArgs.field(-3153180462165662819L, key).get(this);
         args1 = ReflectionArgs.args(defaultYesKey, actionSpec);

@@ -210,14 +210,14 @@ class ConsentPanel extends AbstractNotificationPanel<SettingsState> {
         .addComponent(checkBoxGroup)
         .addComponent(cardPanel);
 
-      vGroup.addComponent(jep, -1, -1, -2)
+      vGroup.addComponent(jep, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(modelPanel)
         .addGap(JBUI.scale(26))
         .addComponent(checkBoxGroup)
         .addGap(JBUI.scale(8))
-        .addComponent(cardPanel, -1, -1, -2)
-        .addGap(0, 0, 32767);
+        .addComponent(cardPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addGap(0, 0, Short.MAX_VALUE);
 
       layout.setHorizontalGroup(hGroup);
       layout.setVerticalGroup(vGroup);

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 class ExpandableOptionsPanel extends JBPanel<ExpandableOptionsPanel> {
-  private final @NotNull AtomicBoolean updating = new AtomicBoolean(false);
+  private final @NotNull AtomicBoolean expanded = new AtomicBoolean(false);
   private @Nullable ExpandLabel expandButton;
   private @Nullable JEditorPane detailsPane;
   final SettingsPanel settingsPanel;
@@ -81,7 +81,7 @@ class ExpandableOptionsPanel extends JBPanel<ExpandableOptionsPanel> {
     detailsPane = BannerUI.createHtmlPane(BannerBundle.message(decode(1234155120 + 20125, 1234155120 + (char) -28386, (int) key), messageKey, new Object[0]), JBUI.Fonts.label(), paneKey);
     detailsPane.addHyperlinkListener(new BrowserHyperlinkListener());
     detailsPane.setVisible(false);
-    updating.set(false);
+    expanded.set(false);
 
     JEditorPane descriptionPane = BannerUI.createHtmlPane(BannerBundle.message(decode(1234155120 + 20124, 1234155120 + 20451, (int) key), messageKey, new Object[0]), JBUI.Fonts.label(), paneKey);
     descriptionPane.addHyperlinkListener(new HyperlinkHandler(this));
@@ -96,12 +96,12 @@ class ExpandableOptionsPanel extends JBPanel<ExpandableOptionsPanel> {
   }
 
   private void refreshExpansion() {
-    updating.set(!updating.get());
+    expanded.set(!expanded.get());
     if (detailsPane != null) {
-      detailsPane.setVisible(updating.get());
+      detailsPane.setVisible(expanded.get());
     }
     if (expandButton != null) {
-      Icon icon = updating.get() ? AllIcons.General.ArrowDown : AllIcons.General.ArrowRight;
+      Icon icon = expanded.get() ? AllIcons.General.ArrowDown : AllIcons.General.ArrowRight;
       expandButton.setIcon(icon);
     }
     settingsPanel.revalidate();

@@ -11,6 +11,7 @@ import com.intellij.util.ui.SwingHelper;
 import com.jetbrains.codeWithMe.model.ReflectionArgs;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -125,7 +126,7 @@ class SettingsPanel extends AbstractNotificationPanel<Banner> {
         throw e.getTargetException();
       }
       final boolean isNotificationApiFeedbackTypeEnabled = FeatureFlags.isNotificationApiFeedbackTypeEnabled();
-      final GridBag gb = new GridBag().setDefaultFill(1).setDefaultAnchor(18).setDefaultWeightX(1.0);
+      final GridBag gb = new GridBag().setDefaultFill(GridBagConstraints.BOTH).setDefaultAnchor(GridBagConstraints.NORTHWEST).setDefaultWeightX(1.0);
       final Object[] helpPanelArgs = ReflectionArgs.of(helpPanelKey);
       final Method createHelp = ReflectionArgs.method(7289187760034935867L, fs);
       final JPanel helpPanel;
@@ -392,8 +393,8 @@ class SettingsPanel extends AbstractNotificationPanel<Banner> {
         throw e.getTargetException();
       }
       try {
-        h.addComponent(c, -1, -1, -2).addGap(0, 0, 32767);
-        v.addComponent(c, -1, -1, -2).addGap(0, 0, 32767);
+        h.addComponent(c, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(0, 0, Short.MAX_VALUE);
+        v.addComponent(c, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(0, 0, Short.MAX_VALUE);
         return panel;
       }
       catch (final IllegalArgumentException illegalArgumentException) {

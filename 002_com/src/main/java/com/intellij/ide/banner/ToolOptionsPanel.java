@@ -18,6 +18,7 @@ import com.intellij.util.ui.StyleSheetUtil;
 import com.intellij.util.ui.SwingHelper;
 import com.jetbrains.codeWithMe.model.x;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -30,6 +31,7 @@ import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.plaf.ButtonUI;
 import javax.swing.text.html.StyleSheet;
 
@@ -82,7 +84,7 @@ class ToolOptionsPanel extends AbstractNotificationPanel<ContextHolder> {
 
             JBPanel<?> panel = (JBPanel<?>) call(null, x.a(panelKeyHigh, new GridBagLayout(), panelKeyLow),
                     7274112679430340682L, ctx);
-            GridBag bag = new GridBag().setDefaultFill(1).setDefaultAnchor(18).setDefaultWeightX(1.0);
+            GridBag bag = new GridBag().setDefaultFill(GridBagConstraints.BOTH).setDefaultAnchor(GridBagConstraints.NORTHWEST).setDefaultWeightX(1.0);
             Object buttonText = call(null, x.a(decryptString(-517726500 - -(char) -22955, -517726500 - -27190,
                     (int) ctx), messageKey, new Object[0]), 7425984780742524832L, ctx);
             ContextHolder holder = (ContextHolder) x.c(7273908573400691925L, ctx).get(this);
@@ -103,7 +105,7 @@ class ToolOptionsPanel extends AbstractNotificationPanel<ContextHolder> {
 
             String loadingText = (String) call(null, x.a(decryptString(-517726500 - -(char) -22951,
                     517726500 - (char) -21635, (int) ctx), messageKey, new Object[0]), 7425984780742524832L, ctx);
-            JLabel loadingLabel = new JLabel(loadingText, AnimatedIcon.Default.INSTANCE, 10);
+            JLabel loadingLabel = new JLabel(loadingText, AnimatedIcon.Default.INSTANCE, SwingConstants.LEADING);
             loadingLabel.setBorder(JBUI.Borders.emptyTop(14));
             loadingLabel.setVisible(false);
 
@@ -173,7 +175,7 @@ class ToolOptionsPanel extends AbstractNotificationPanel<ContextHolder> {
             layout.setHorizontalGroup(hGroup);
             layout.setVerticalGroup(vGroup);
             hGroup.addComponent(panel).addComponent(component);
-            vGroup.addComponent(panel).addComponent(component).addGap(0, 0, 32767);
+            vGroup.addComponent(panel).addComponent(component).addGap(0, 0, Short.MAX_VALUE);
             return stackPanel;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -198,7 +200,7 @@ class ToolOptionsPanel extends AbstractNotificationPanel<ContextHolder> {
             Object items = call(holder, x.a(x.c(6770664709367922788L, ctx).get(null), itemsKey),
                     6663328703082153619L, ctx);
             CheckBoxRow checkBox = new CheckBoxRow((ItemList) items, rowKey);
-            hGroup.addComponent(jLabel).addComponent(checkBox).addGap(0, 0, 32767);
+            hGroup.addComponent(jLabel).addComponent(checkBox).addGap(0, 0, Short.MAX_VALUE);
             vGroup.addComponent(jLabel).addComponent(checkBox);
             layout.setHorizontalGroup(hGroup);
             layout.setVerticalGroup(vGroup);
@@ -322,7 +324,7 @@ class ToolOptionsPanel extends AbstractNotificationPanel<ContextHolder> {
 
     private static void layoutIndentedRow(@NotNull ContextHolder options, @NotNull int indent, @NotNull int top,
             @NotNull GroupLayout layout, @NotNull GroupLayout.ParallelGroup hGroup,
-            @NotNull GroupLayout.SequentialGroup context, @NotNull ItemList checkBoxWithLink) {
+            @NotNull GroupLayout.SequentialGroup vGroup, @NotNull ItemList checkBoxWithLink) {
         try {
             long key = (long) indent << 32 | (long) top << 32 >>> 32;
             long messageKey = key ^ 0x1fd28c204ce7L;
@@ -349,11 +351,11 @@ class ToolOptionsPanel extends AbstractNotificationPanel<ContextHolder> {
                     throw sneakyThrow(t);
                 }
             });
-            CheckBoxRow checkBox = new CheckBoxRow(checkBoxWithLink, rowKey);
-            hGroup.addGroup(layout.createSequentialGroup().addComponent(primaryCheckBox).addComponent(checkBox));
-            context.addGap(JBUI.scale(3))
+            CheckBoxRow row = new CheckBoxRow(checkBoxWithLink, rowKey);
+            hGroup.addGroup(layout.createSequentialGroup().addComponent(primaryCheckBox).addComponent(row));
+            vGroup.addGap(JBUI.scale(3))
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(primaryCheckBox)
-                            .addComponent(checkBox));
+                            .addComponent(row));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -178,8 +178,7 @@ public final class CollaborationDialog extends DialogWrapper implements ConsentV
       if (tag == null) {
         return;
       }
-      // 201 is WindowEvent.WINDOW_CLOSING
-      if (source instanceof WindowEvent && source.getID() == 201) {
+      if (source instanceof WindowEvent && source.getID() == WindowEvent.WINDOW_CLOSING) {
         Object[] args = x.d();
         Method method = x.d(-9056966661869525556L, mask);
         invoke(method, this, args);

@@ -39,6 +39,7 @@ import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -209,11 +210,11 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       JLabel iconLabel = new JLabel(icon);
       iconLabel.setBorder(JBUI.Borders.empty(6, 10));
       panel.add(iconLabel, decrypt(1099677300 - (char) -17570, 1099677300 - 26696, (int) key));
-      Box box = new JBBox(1);
+      Box box = new JBBox(BoxLayout.Y_AXIS);
       box.add(Box.createVerticalGlue());
       box.setBorder(JBUI.Borders.emptyRight(10));
       JLabel nameLabel = new JLabel(getElementText(spec, nameKey));
-      nameLabel.setFont(nameLabel.getFont().deriveFont(13.0F).deriveFont(1));
+      nameLabel.setFont(nameLabel.getFont().deriveFont(13.0F).deriveFont(Font.BOLD));
       nameLabel.setForeground(listForeground);
       box.add(nameLabel);
       box.add(Box.createVerticalStrut(JBUI.scale(3)));
@@ -294,7 +295,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
   @NotNull
   private JPanel createSeparatorPanel(JList list, SelectablePanel selectablePanel, @Nls String caption, long key,
                                       boolean hideLine) {
-    Box box = new JBBox(0);
+    Box box = new JBBox(BoxLayout.X_AXIS);
     box.setOpaque(initialized);
     box.setBackground(list.getBackground());
     GroupHeaderSeparator separator = new GroupHeaderSeparator(new JBInsets(0, 20, 8, 0));

@@ -58,6 +58,7 @@ import java.util.function.Function;
 
 import javax.accessibility.AccessibleContext;
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -553,11 +554,11 @@ public final class ConsentPanel extends JPanel implements Disposable {
       publicKeyField.setContentType(decryptString(-225440400 - 28749, 225440400 + 23985, (int)key));
       publicKeyField.setOpaque(false);
       publicKeyField.addHyperlinkListener(new HyperlinkHandler(this, publicKeyField));
-      publicKeyField.setAlignmentX(0.5f);
+      publicKeyField.setAlignmentX(CENTER_ALIGNMENT);
 
       JBTextField tokenField = new JBTextField();
       ReflectionArgs.method(-87254138429416725L, key).invoke(null, ReflectionArgs.args(tokenField));
-      tokenField.setAlignmentX(0.5f);
+      tokenField.setAlignmentX(CENTER_ALIGNMENT);
       tokenField.getEmptyText().setText(IdeBundle.message(decryptString(-225440400 - 28748, 225440400 + 16571, (int)key), new Object[0]));
       tokenField.setOpaque(false);
       tokenField.addKeyListener(new TokenKeyListener(this, tokenField));
@@ -899,22 +900,22 @@ public final class ConsentPanel extends JPanel implements Disposable {
 
   @NotNull
   private static JBBox createSpacer(long key) {
-    return new SpacerBox(0);
+    return new SpacerBox(BoxLayout.X_AXIS);
   }
 
   private JComponent createIconButton(DescriptorItem item, Image image, long key) {
     try {
       long nameKey = key ^ 0x1521fe1bf847L;
-      JButton linkLabel = new IconButton(this);
-      AccessibleContext accessibleContext = linkLabel.getAccessibleContext();
+      JButton iconButton = new IconButton(this);
+      AccessibleContext accessibleContext = iconButton.getAccessibleContext();
       String accessibleName = (String)ReflectionArgs.method(-6989761624513111965L, key).invoke(item, ReflectionArgs.args(nameKey));
       accessibleContext.setAccessibleName(accessibleName);
 
-      linkLabel.setIcon(image != null ? new ImageIcon(image) : AllIcons.General.NotificationWarning);
-      linkLabel.setOpaque(false);
-      linkLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-      linkLabel.setContentAreaFilled(false);
-      linkLabel.addActionListener((e) -> {
+      iconButton.setIcon(image != null ? new ImageIcon(image) : AllIcons.General.NotificationWarning);
+      iconButton.setOpaque(false);
+      iconButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+      iconButton.setContentAreaFilled(false);
+      iconButton.addActionListener((e) -> {
         try {
           long clickKey = 131036876627906L;
           long eventKey = clickKey ^ 0x6ab5d3c11e4eL;
@@ -928,11 +929,11 @@ public final class ConsentPanel extends JPanel implements Disposable {
           throw sneakyThrow(exception);
         }
       });
-      Dimension size = linkLabel.getPreferredSize();
+      Dimension size = iconButton.getPreferredSize();
       size.width = 30;
-      linkLabel.setPreferredSize(size);
+      iconButton.setPreferredSize(size);
 
-      return linkLabel;
+      return iconButton;
     }
     catch (InvocationTargetException e) {
       throw sneakyThrow(e.getTargetException());

@@ -318,14 +318,14 @@ public class ErrorReportModel {
       }
       Object[] urlArgs = ReflectionArgs.args(value, false, urlKey);
       Method urlMethod = ReflectionArgs.method(724781727036306776L, key);
-      String s;
+      String url;
       try {
-        s = (String)urlMethod.invoke(urlProvider, urlArgs);
+        url = (String)urlMethod.invoke(urlProvider, urlArgs);
       }
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      BrowserUtil.browse(s);
+      BrowserUtil.browse(url);
     }
     catch (Throwable thrown) {
       throw rethrow(thrown);
@@ -1040,7 +1040,7 @@ public class ErrorReportModel {
             Method callMethod = ReflectionArgs.method(3152071998296910180L, lambdaKey);
             Object result;
             try {
-              result = (Object)callMethod.invoke(computation, callArgs);
+              result = callMethod.invoke(computation, callArgs);
             }
             catch (InvocationTargetException invocationError) {
               throw invocationError.getTargetException();
