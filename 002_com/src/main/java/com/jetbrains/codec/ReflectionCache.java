@@ -90,7 +90,7 @@ public class ReflectionCache {
             if (!known) {
               list.add(new PropertyDescriptor2(name, descriptor.getPropertyType(), descriptorKey, descriptor.getReadMethod(), descriptor.getWriteMethod()));
             } else if (keyLow >= 0) {
-              // the index is not advanced, so the same descriptor is checked again
+              index++;
               continue;
             }
           }
