@@ -233,7 +233,7 @@ public class ReflectionCache {
                 }
                 valueText = (String) formatted;
               } else {
-                valueText = target.toString();
+                valueText = String.valueOf(value);
               }
             } else {
               Object shown = annotation;
