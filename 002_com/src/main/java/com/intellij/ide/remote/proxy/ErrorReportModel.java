@@ -243,7 +243,7 @@ public class ErrorReportModel {
         }
         if (preferred) {
           action.putValue(decodeString(-463987800 + -(char)-19746, 463987800 + (char)-10021, (int)key), true);
-          Object[] listArgs = ReflectionArgs.args(new Action[]{});
+          Object[] listArgs = ReflectionArgs.args(new Action[]{action, secondaryAction});
           Method listMethod = ReflectionArgs.method(-1444775911245302517L, key);
           try {
             return (List)listMethod.invoke(null, listArgs);
