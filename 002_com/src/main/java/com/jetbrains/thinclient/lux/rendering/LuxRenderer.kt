@@ -627,7 +627,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
                 lg.backgroundColor = change.color.toColor()
             }
             is LxPaintStateChange -> {
-                lg.paint = change.paint.fromLx()
+                change.paint.fromLx()?.let { lg.paint = it }
             }
             is LxStrokeStateChange -> {
                 lg.stroke = change.strokeShape.fromLx() as Stroke
@@ -646,12 +646,12 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
         }
     }
 
-    private fun LxPaint.fromLx(): Paint =
+    private fun LxPaint.fromLx(): Paint? =
         when (this) {
             is LxColorPaint ->
                 this.color.toColor()
             is LxTexturePaint -> {
-                val image = this.image.fromLx()
+                val image = this.image.fromLx() ?: return null
                 TexturePaint(
                     ((image as? HiDPIImage)?.delegate as? BufferedImage) ?: image,
                     Rectangle2D.Double(anchor.x, anchor.y, anchor.width, anchor.height)
