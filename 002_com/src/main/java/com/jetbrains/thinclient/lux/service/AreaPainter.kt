@@ -139,7 +139,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> continue
         }
 
-        val cWorld = convertRectangle(comp, comp.bounds, rendererComponent)
+        val cWorld = convertRectangle(comp, Rectangle(0, 0, comp.width, comp.height), rendererComponent)
         val cCell = cWorld.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 
         if (cCell.isEmpty) continue
