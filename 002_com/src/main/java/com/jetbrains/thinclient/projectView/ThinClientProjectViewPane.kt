@@ -199,9 +199,11 @@ class ThinClientProjectViewPane(
       val projectTree = myTree
       object : DoubleClickListener() {
         override fun onDoubleClick(event: MouseEvent): Boolean {
-          // leaf rows consume the double click; folder rows keep the tree's own expand handling
+          // a double click on a leaf row opens it; folder rows keep the tree's own expand handling
           val path = projectTree.getPathForLocation(event.x, event.y) ?: return false
-          return projectTree.model.isLeaf(path.lastPathComponent)
+          if (!projectTree.model.isLeaf(path.lastPathComponent)) return false
+          binding.navigate(listOfNotNull((path.lastPathComponent as? ThinClientProjectViewNode)?.id), true)
+          return true
         }
       }.installOn(myTree)
       initTreeHandlers()
