@@ -176,7 +176,7 @@ class SshAuthRequestDialog(
             text
         }
         val file = Path.of(fileCandidate)
-        if (Files.exists(
+        if (fileCandidate.isNotEmpty() && Files.exists(
                 file,
                 *nioFileOptions
             )
