@@ -8,6 +8,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.toList
@@ -78,6 +80,15 @@ class LocalRemoteCacheTest {
     LowMemoryWatcher.onLowMemorySignalReceived()
     withTimeout(5000) { while (cache.get("k") != null) delay(10) }
     assertEquals(0, cache.entries().toList().size)
+    scope.cancel()
+  }
+
+  @Test
+  fun entriesCopyHoldsWhileAnotherCoroutineWrites() = runBlocking {
+    val scope = CoroutineScope(Dispatchers.Default)
+    val cache = InMemoryPersistentManagedCache<Int, Int>(scope)
+    scope.launch { var i = 0; while (isActive) cache.put(i++, i) }
+    repeat(2000) { cache.entries().toList() }
     scope.cancel()
   }
 
