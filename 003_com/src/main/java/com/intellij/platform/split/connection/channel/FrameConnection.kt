@@ -50,6 +50,19 @@ internal class FrameConnection(
         errorChannel.channel.invokeOnClose { cause ->
             log.debug { name + decode(1894679809, -1894696994, 93718586655700L.toInt()) + cause }
         }
+        lifetime.launch(Dispatchers.IO) {
+            try {
+                while (true) {
+                    val frame = readFrame() ?: break
+                    sendFrame(frame)
+                }
+            } catch (e: Exception) {
+                sendError(e)
+            } finally {
+                frameChannel.channel.close()
+                errorChannel.channel.close()
+            }
+        }
     }
 
     override fun subscribe(lifetime: Lifetime, filter: (Frame) -> Boolean, handler: (Frame) -> Unit) {
@@ -88,19 +101,7 @@ internal class FrameConnection(
             return
         }
 
-        lifetime.launch(Dispatchers.IO) {
-            try {
-                while (true) {
-                    val frame = readFrame() ?: break
-                    sendFrame(frame)
-                }
-            } catch (e: Exception) {
-                sendError(e)
-            } finally {
-                frameChannel.channel.close()
-                errorChannel.channel.close()
-            }
-        }
+        channel.close()
     }
 
     private fun readFrame(): Frame? {
