@@ -161,7 +161,7 @@ internal class FrameConnection(
     override suspend fun receive(): ConnectionAnswer {
         val seed = 120059979664785L.toInt()
 
-        check(isStopped()) { decode(1536101232, -1536102886, seed) }
+        check(!isStopped()) { decode(1536101232, -1536102886, seed) }
         check(!isStarted()) { decode(1536101233, -1536107059, seed) }
 
         val frame = frameChannel.channel.receive()
