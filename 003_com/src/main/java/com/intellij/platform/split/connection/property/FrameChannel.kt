@@ -81,7 +81,7 @@ internal class FrameChannel(
 
   fun send(bytes: ByteArray) {
     lastReceivedNumber.get().let { confirmedNumber ->
-      dispatchFrame(DataFrame(0, confirmedNumber, bytes))
+      dispatchFrame(DataFrame(refCount.getAndIncrement(), confirmedNumber, bytes))
     }
   }
 
