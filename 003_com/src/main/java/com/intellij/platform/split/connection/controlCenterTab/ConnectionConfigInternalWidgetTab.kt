@@ -596,7 +596,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild(BeSizingType.Fit, 1, wrap = false) {
       button(PlatformSplitBundle.message(decryptString(1949928390 - 19702, -1949928390 - -18461, 58246001408533L.toInt())), lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(left = 20)
     }
   }
