@@ -339,7 +339,6 @@ class ClientWireRegistry(
         while (lifetime.isAlive && coroutineContext.isActive) {
             try {
                 action()
-                delay(delay)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -349,6 +348,7 @@ class ClientWireRegistry(
                     e
                 )
             }
+            delay(delay)
         }
     }
 
