@@ -51,7 +51,7 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportCreato
         val connectionDefinition = lifetime.createNested()
         val curId = attemptId.getAndIncrement()
         val attemptFailedTitle = decodeString(-940165110 + 6192, -940165110 + 3833, key) + curId + ""
-        connectionLifetime.onTermination { TransportCreatorRegistry.logTermination(attemptFailedTitle) }
+        connectionLifetime.onTermination { connectionDefinition.terminate(); TransportCreatorRegistry.logTermination(attemptFailedTitle) }
 
         val failedAttemptCount = AtomicInteger(0)
         for (creator in registered.toList()) {
@@ -75,6 +75,7 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportCreato
                 decodeString(-940165110 + 6183, 940165110 + 3903, key))
         val transportInfo = withTimeoutOrNull(timeout) { future.await() }
         if (transportInfo == null) {
+            connectionDefinition.terminate()
             throw IllegalStateException(decodeString(-940165110 + 6182, -940165110 - 12451, key) + timeout.toString())
         }
         LOG.info(attemptFailedTitle + decodeString(-940165110 + 6185, -940165110 - 13081, key) + transportInfo.name)
