@@ -2,6 +2,7 @@ package com.intellij.platform.split.connection.creator
 
 import com.intellij.openapi.diagnostic.debug
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -57,6 +58,9 @@ private class ConnectAttempt(
       }
 
       logger.info("$logPrefix${decrypt(-1760139030 - -(-26498).toChar().code, -1760139030 - -(-19648).toChar().code, seed)}${session.name}")
+    }
+    catch (e: CancellationException) {
+      throw e
     }
     catch (e: Throwable) {
       logger.debug("$logPrefix${decrypt(-1760139030 - -(-26497).toChar().code, -1760139030 - -(-22116).toChar().code, seed)}${peer.name}${decrypt(-1760139030 - -(-26484).toChar().code, -1760139030 - -(-11390).toChar().code, seed)}${e.message}", e)
