@@ -437,9 +437,11 @@ class SshAgentForwarder(
     }
     catch (exception: IOException) {
       logger.error(decryptString(668457000 + 3815, 668457000 - 12327, stringKey), exception)
+      agentStarted.completeExceptionally(exception)
     }
     catch (unexpectedException: Throwable) {
       logger.error(decryptString(668457000 + 3811, 668457000 - 21173, stringKey), unexpectedException)
+      agentStarted.completeExceptionally(unexpectedException)
     }
     finally {
       try {
