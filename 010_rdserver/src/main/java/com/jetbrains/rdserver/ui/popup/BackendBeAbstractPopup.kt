@@ -314,6 +314,7 @@ class BackendBeAbstractPopup(
     override fun showCenteredInCurrentWindow(project: Project) {
         if (isOriginalWithReflection()) {
             super.showCenteredInCurrentWindow(project)
+            return
         }
 
         trySetContext(BePopupPositionActiveWindowContext(project.rdProjectId))
