@@ -324,6 +324,7 @@ class BackendBeAbstractPopup(
     override fun showImpl(showOptions: PopupShowOptionsBuilder) {
         if (isOriginalWithReflection()) {
             super.showImpl(showOptions)
+            return
         }
 
         val options = showOptions.build()
