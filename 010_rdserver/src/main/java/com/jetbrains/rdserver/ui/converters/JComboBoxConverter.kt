@@ -100,7 +100,7 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
     lifetime: Lifetime,
     trackOptions: TrackOptions,
   ): BeComboBox {
-    val nonEditableItems = component.convertNonEditableItems(lifetime, trackOptions)
+    val nonEditableItems = component.convertNonEditableItems(lifetime, trackOptions).toMutableList()
 
 
     val defaultItem = nonEditableItems.getOrNull(component.selectedIndex)
@@ -151,8 +151,10 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         }
 
         private fun updateItems() {
+          nonEditableItems.clear()
+          nonEditableItems.addAll(component.convertNonEditableItems(lifetime, trackOptions))
           beComboBox.values.clear()
-          beComboBox.values.addAll(component.convertNonEditableItems(lifetime, trackOptions))
+          beComboBox.values.addAll(nonEditableItems)
         }
       }
 
