@@ -30,6 +30,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
 import com.jetbrains.rd.ui.bedsl.dsl.withMargin
 import com.jetbrains.rd.ui.bedsl.dsl.withValidationRule
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IOptPropertyView
 import com.jetbrains.rd.util.reactive.IProperty
@@ -229,6 +230,8 @@ abstract class ForwardedPortUiData(
 
   val descriptionProperty: IProperty<String> = Property("")
   val tooltipProperty = Property<String?>("")
+  private val nameLifetimes = SequentialLifetimes(lifetime)
+  private val descriptionLifetimes = SequentialLifetimes(lifetime)
 
   private val myHasError: IOptProperty<Boolean> = OptProperty(false)
   val hasError: IOptPropertyView<Boolean>
@@ -271,16 +274,18 @@ abstract class ForwardedPortUiData(
 
   private fun updateNameProperty(forwardedPort: ForwardedPort) {
     val initialName = forwardedPort.presentation.name ?: ""
+    val nameLifetime = nameLifetimes.next()
     nameProperty.set(initialName)
-    nameProperty.advise(lifetime) { newName ->
+    nameProperty.advise(nameLifetime) { newName ->
       forwardedPort.presentation.name = newName
     }
   }
 
   private fun updateDescriptionProperty(forwardedPort: ForwardedPort) {
     val initialDescription = forwardedPort.presentation.description ?: ""
+    val descriptionLifetime = descriptionLifetimes.next()
     descriptionProperty.set(initialDescription)
-    descriptionProperty.advise(lifetime) { newDescription ->
+    descriptionProperty.advise(descriptionLifetime) { newDescription ->
       forwardedPort.presentation.description = newDescription
     }
   }
