@@ -15,7 +15,6 @@ import com.intellij.openapi.actionSystem.LangDataKeys
 import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.module.ModuleGrouper
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.module.ModuleUtilCore
 import com.intellij.openapi.module.UnloadedModuleDescription
@@ -96,10 +95,7 @@ internal class BackendProjectViewDataProvider : BackendActionDataProvider {
       session.project.moduleContexts(nodes?.mapNotNull { it.value }?.toTypedArray() ?: emptyArray()).toTypedArray()
     }
     sink.lazy(ModuleGroup.ARRAY_DATA_KEY) {
-      val modules = ModuleGrouper.instanceFor(session.project).allModules
-      val moduleGroups = ArrayList<ModuleGroup>(modules.size)
-      modules.mapNotNullTo(moduleGroups) { ModuleGroup(listOf(it.moduleFilePath)) }
-      moduleGroups.toTypedArray()
+      nodes?.mapNotNull { it.value as? ModuleGroup }?.toTypedArray()
     }
   }
 

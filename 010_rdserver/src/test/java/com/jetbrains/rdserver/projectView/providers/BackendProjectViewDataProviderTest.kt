@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.projectView.providers
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.projectView.ProjectViewNode
+import com.intellij.ide.projectView.impl.ModuleGroup
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.actionSystem.DataSink
@@ -120,6 +121,14 @@ class BackendProjectViewDataProviderTest {
 
     assertTrue(provide(session(ClientType.OWNER), null).values.isEmpty())
     assertTrue(provide(null, BackendProjectViewSelection(project, nodes)).values.isEmpty())
+  }
+
+  @Test
+  fun `the selected module groups are the groups among the selected nodes`() {
+    val group = ModuleGroup(listOf("libs"))
+    val selected = nodes + object : ProjectViewNode<Any>(project, group) {}
+    val sink = provide(session(ClientType.OWNER), BackendProjectViewSelection(project, selected))
+    assertArrayEquals(arrayOf(group), sink[ModuleGroup.ARRAY_DATA_KEY] as Array<*>)
   }
 
   @Test
