@@ -87,7 +87,6 @@ internal class BackendProjectViewDataProvider : BackendActionDataProvider {
       val moduleObjects = psiItems.mapNotNull { ModuleUtilCore.findModuleForPsiElement(it) }.distinct()
       moduleObjects.singleOrNull()
     }
-    sink.lazyNull(LangDataKeys.MODULE_CONTEXT)
     sink.lazy(LangDataKeys.MODULE_CONTEXT) {
       nodes?.singleOrNull()?.let { session.project.moduleContext(it.value) }
     }
