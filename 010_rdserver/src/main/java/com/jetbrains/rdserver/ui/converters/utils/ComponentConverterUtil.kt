@@ -309,7 +309,7 @@ object ComponentConverterUtil {
     }
     else
       UIUtil.getDisplayMnemonicIndex(safeText)
-    val textWithMnemonic = if(mnemonicIndex >= 0) UIUtil.removeMnemonic(safeText) else safeText
+    val textWithMnemonic = if(mnemonicIndex < 0) UIUtil.removeMnemonic(safeText) else safeText
     shortcutIndex.set(index)
     return textWithMnemonic
   }
