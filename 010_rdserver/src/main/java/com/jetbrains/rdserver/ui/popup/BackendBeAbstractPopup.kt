@@ -215,6 +215,7 @@ class BackendBeAbstractPopup(
         val position =
             BePopupPositionComponentContext(BePopupRelativePoint(UIElementId(componentId.toString()), BeComponentAnchor.CENTER, BeComponentAnchor.TOP_LEFT))
         trySetContext(position)
+        show(aComponent)
     }
 
     override fun showUnderneathOf(aComponent: Component, useAlignment: Boolean) {
