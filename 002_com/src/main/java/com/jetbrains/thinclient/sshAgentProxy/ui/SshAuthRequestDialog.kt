@@ -94,8 +94,8 @@ class SshAuthRequestDialog(
                                 radioButton.selected(true)
                             }
                             .validationOnApply {
-                                // The key path only matters when a specific key is chosen
-                                if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+                                // The key path only matters when a specific key is chosen on screen
+                                if (!radioButton.component.isSelected) {
                                     return@validationOnApply null
                                 }
                                 validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
