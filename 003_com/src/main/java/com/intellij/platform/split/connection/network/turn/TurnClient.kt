@@ -24,6 +24,9 @@ internal class TurnClient(
 ) {
   companion object {
     val logger: Logger = Logger.getInstance(TurnClient::class.java)
+
+    /** How long a request waits for its reply, as StunConnector waits for a STUN answer. */
+    private const val RESPONSE_TIMEOUT_MS = 4_000L
   }
 
   val isKeepAliveThreadRunning = AtomicBoolean(false)
@@ -66,8 +69,13 @@ internal class TurnClient(
     return coroutineScope {
       withContext(Dispatchers.IO) {
         socket.send(request.encode(stunStack), serverAddress)
-        val bytes = socket.receive()
-        future.complete(Message.decode(bytes, 0, bytes.size))
+        // Relayed channel data and other requests' replies share the socket: wait, up to the deadline, for this request's reply
+        val deadline = System.currentTimeMillis() + RESPONSE_TIMEOUT_MS
+        while (!future.isDone) {
+          val bytes = socket.receive(timeoutMillis = (deadline - System.currentTimeMillis()).coerceAtLeast(1).toInt())
+          runCatching { Message.decode(bytes, 0, bytes.size) }.getOrNull()
+            ?.takeIf { it.transactionID.contentEquals(request.transactionID) }?.let { future.complete(it) }
+        }
       }
       val response = SendRequestResponse(future)(this)
       if (!response.transactionID.contentEquals(request.transactionID)) {

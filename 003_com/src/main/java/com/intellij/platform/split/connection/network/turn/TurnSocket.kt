@@ -16,8 +16,9 @@ internal class TurnDatagramSocketWrapper(private val socket: DatagramSocket) {
     socket.send(DatagramPacket(bytes, bytes.size, address))
   }
 
-  fun receive(bufferSize: Int = 1500): ByteArray {
+  fun receive(bufferSize: Int = 1500, timeoutMillis: Int = 0): ByteArray {
     val packet = DatagramPacket(ByteArray(bufferSize), bufferSize)
+    socket.soTimeout = timeoutMillis
     socket.receive(packet)
     return packet.data.copyOf(packet.length)
   }
